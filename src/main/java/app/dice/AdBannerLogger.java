@@ -1,0 +1,27 @@
+package app.dice;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import app.ads.ExpressAdLoader;
+
+/**
+ * Express ad loader that only overrides showError, logging the hint under tag "wo".
+ */
+public
+class AdBannerLogger extends ExpressAdLoader {
+
+    public final AdLayoutRunnable owner;
+
+    public AdBannerLogger(AdLayoutRunnable owner, LinearLayout layout, String adId, Context context, int w2) {
+        super(layout, adId, context, w2);
+        this.owner = owner;
+    }
+
+    @Override
+    public void showError(String hint) {
+
+        Log.i("wo", hint);
+    }
+}

@@ -1,0 +1,134 @@
+package app.dice;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.welvavo.wnxjddz.MainActivity;
+import com.welvavo.wnxjddz.R;
+
+import java.lang.reflect.Constructor;
+
+import app.common.AppUtils;
+
+/**
+ * Holds three dice games in R.id.container. Each fragment is created on first use, then kept in
+ * its field and reused.
+ */
+public class DiceTabFragment extends Fragment implements View.OnClickListener {
+    public FragmentManager fragmentManager;
+    public MainActivity mainActivity;
+    public TextView titleText;
+    public PopupWindow popupWindow;
+    /**
+     * These stay null until switchFragment first selects that game.
+     */
+    public DiceFragment pieFragment;
+    public DahuaFragment bigTalkFragment;
+    public DianshuFragment comparePointsFragment;
+
+    private void initViews(View bean) {
+        mainActivity = (MainActivity) getActivity();
+        titleText = (TextView) bean.findViewById(R.id.txt_title);
+        fragmentManager=mainActivity.getSupportFragmentManager();
+        bean.findViewById(R.id.layout_chose_dice).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.layout_chose_dice:
+                showChoseDiceStylePopwindow(v);
+                break;
+            case R.id.bobing:
+                switchFragment(pieFragment,DiceFragment.class,bigTalkFragment,comparePointsFragment);
+                break;
+            case R.id.dht:
+                switchFragment(bigTalkFragment,DahuaFragment.class,pieFragment,comparePointsFragment);
+                break;
+            case R.id.bds:
+                switchFragment(comparePointsFragment,DianshuFragment.class,pieFragment,bigTalkFragment);
+                break;
+        }
+    }
+
+    private void showChoseDiceStylePopwindow(View v) {
+        View view=LayoutInflater.from(getActivity()).inflate(R.layout.pop_chose_dice,null,false);
+        view.findViewById(R.id.bobing).setOnClickListener(this);
+        view.findViewById(R.id.dht).setOnClickListener(this);
+        view.findViewById(R.id.bds).setOnClickListener(this);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // The popup is shifted 35 dp to the left of the anchor.
+        popupWindow.showAsDropDown(v,-AppUtils.dpToPx(getActivity(),35),0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View fragmentView = inflater.inflate(R.layout.fragment_tab2, container, false);
+        initViews(fragmentView);
+        // The tab opens on DahuaFragment.
+        switchFragment(bigTalkFragment,DahuaFragment.class,pieFragment,comparePointsFragment);
+        return fragmentView;
+    }
+
+    /**
+     * f is the cached instance, or null. cl is the class to build when f is null. Each non-null
+     * hideone, hidetwo and f gets its own transaction. The title and the matching field are set
+     * from the fragment's type.
+     */
+    private void switchFragment(Fragment f,Class cl,Fragment hideone,Fragment hidetwo){
+        if(hideone!=null){
+            fragmentManager.beginTransaction().c(hideone).a();
+        }
+        if(hidetwo!=null){
+            fragmentManager.beginTransaction().c(hidetwo).a();
+        }
+        if(f!=null){
+            fragmentManager.beginTransaction().f(f).a();
+            if(f instanceof DiceFragment){
+                pieFragment= (DiceFragment) f;
+                titleText.setText("博饼");
+            }else if(f instanceof DahuaFragment){
+                bigTalkFragment= (DahuaFragment) f;
+                titleText.setText("大话骰");
+            }else if(f instanceof DianshuFragment){
+                comparePointsFragment= (DianshuFragment) f;
+                titleText.setText("比点数");
+            }
+        }else {
+            try{
+                Class clazz = cl;
+                // cl needs a public no-argument constructor. If it lacks one, the exception is
+                // only logged, and no fragment is added and the title is not changed.
+                Constructor c = clazz.getConstructor();
+                Fragment i= (Fragment) c.newInstance();
+                if(i instanceof DiceFragment){
+                    pieFragment= (DiceFragment) i;
+                    titleText.setText("博饼");
+                }else if(i instanceof DahuaFragment){
+                    bigTalkFragment= (DahuaFragment) i;
+                    titleText.setText("大话骰");
+                }else if(i instanceof DianshuFragment){
+                    comparePointsFragment= (DianshuFragment) i;
+                    titleText.setText("比点数");
+                }
+                fragmentManager.beginTransaction().a(R.id.container,i).a();
+            }catch (Exception e){
+                Log.i("wo",e.toString());
+            }
+        }
+        // popupWindow is null on the first call from onCreateView. After that, any game choice
+        // closes the popup.
+        if (popupWindow!=null){
+            popupWindow.dismiss();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.dice;
+
+import android.widget.LinearLayout;
+
+import app.ui2.AppApplication;
+
+public class LayoutWidthTask implements Runnable {
+    public final ResultFragment fragment;
+    public final LinearLayout ll;
+
+    public LayoutWidthTask(ResultFragment f, LinearLayout layout) {
+        fragment = f;
+        ll = layout;
+    }
+
+    @Override
+    public void run() {
+        // This task must run after layout. Until ll is laid out, getWidth returns 0.
+        int width = ll.getWidth();
+        new LoggingTextScroller(this, ll, AppApplication.cachedValueOne, fragment.getActivity(), width);
+    }
+}

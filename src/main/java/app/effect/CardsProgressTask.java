@@ -1,0 +1,21 @@
+package app.effect;
+
+public class CardsProgressTask implements Runnable {
+    public final CardsAnimTask task;
+
+    public CardsProgressTask(CardsAnimTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (task.cardsView.rotation < task.cardsView.sliceCount) {
+                task.cardsView.rotation += 1.0F;
+                task.cardsView.postInvalidate();
+                Thread.sleep(80);
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.effect;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.ads.AdHelper;
+import app.ui2.AppApplication;
+
+import com.welvavo.wnxjddz.myviews.ZhiJianLunPanView;
+
+public class ZhiJianResetHandler extends Handler {
+    public final ZhiJianLunPanView panView;
+
+    public ZhiJianResetHandler(ZhiJianLunPanView panView) {
+        super();
+        this.panView = panView;
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message msg) {
+        panView.statusView.setTag("");
+        panView.statusView.setVisibility(View.VISIBLE);
+        panView.statusView.setText("重新开始");
+
+        SharedPreferences prefs = panView.statusView.getContext().getSharedPreferences("user", 0);
+        long lastAdShowTime = prefs.getLong("adShowTime_other3", 0);
+        if(AppApplication.firstLaunchFlag&&System.currentTimeMillis()-lastAdShowTime>2160000){
+            prefs.edit().putLong("adShowTime_other3",System.currentTimeMillis()).commit();
+            AdHelper.loadFullScreenAd((Activity) panView.statusView.getContext(),"YOUR_AD_SLOT_ID");
+        }
+    }
+}

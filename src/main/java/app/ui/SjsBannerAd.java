@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import app.ads.ExpressAdLoader;
+
+/**
+ * Banner for a single container. Load and render failures are only logged.
+ */
+public class SjsBannerAd extends ExpressAdLoader{
+    public final SjsBannerLoader loader;
+
+    public SjsBannerAd(SjsBannerLoader loader, LinearLayout container, String codeId, Context context, int width) {
+        super(container,codeId,context,width);
+        this.loader=loader;
+    }
+
+    @Override
+    public void showError(String message) {
+        // A null message is logged as the text "null".
+        Log.i("wo",String.valueOf(message));
+    }
+}

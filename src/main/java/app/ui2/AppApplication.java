@@ -1,0 +1,98 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+
+import b.b.H;
+import b.b.I;
+
+import app.common.AppLog;
+import app.crash.CrashHandler;
+
+// 应用程序类
+public class AppApplication extends Application implements Application.ActivityLifecycleCallbacks {
+    public static String titleText = "";
+    public static String packageLabel = "";
+    public static String preferenceKeyOne = "yhxy";
+    public static String preferenceKeyTwo = "ysxy";
+    public static String cachedValueOne = "";
+    public static String cachedValueTwo = "";
+    public static Class activityClassA;
+    public static Class activityClassB;
+    public static int sessionCount = 0;
+    public static boolean timeoutExpired = false;
+    public static boolean firstLaunchFlag = false;
+    public static boolean lifecycleTrackingEnabled = false;
+    public int activeCount;
+    public int countdownSeconds;
+    public Handler countdownHandler = new CountdownHandler(this);
+    public static boolean debugEnabled = false;
+    public static boolean agreedFlag = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Session id is the launch time in ms.
+        new CrashHandler().init(this, "" + System.currentTimeMillis(), "https://app.example/api/errorlog");
+        // 使用空的 VM 策略，不检测 file:// Uri 暴露
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        if (Build.VERSION.SDK_INT >= 18) {
+            builder.detectFileUriExposure();
+        }
+        // Callbacks are registered only if this flag is already true when onCreate runs.
+        if (lifecycleTrackingEnabled) {
+            registerActivityLifecycleCallbacks(this);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@H Activity activity, @I Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(@H Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(@H Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(@H Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@H Activity activity, @H Bundle outState) {
+    }
+
+    @Override
+    public void onActivityStarted(@H Activity activity) {
+        activeCount += 1;
+        // A pending tick means the countdown is running, so it is reset and cancelled.
+        if (countdownHandler.hasMessages(0)) {
+            countdownSeconds = 0;
+            timeoutExpired = false;
+            countdownHandler.removeMessages(0);
+        }
+    }
+
+    @Override
+    public void onActivityStopped(@H Activity activity) {
+        // Reaching zero means nothing is visible; the countdown restarts from 0.
+        activeCount -= 1;
+        if (activeCount <= 0) {
+            countdownSeconds = 0;
+            // Old ticks are removed first so only one tick chain runs.
+            if (countdownHandler.hasMessages(0)) {
+                countdownHandler.removeMessages(0);
+            }
+            countdownHandler.sendEmptyMessageDelayed(0, 1000L);
+        }
+        AppLog.logDebug((Object) ("onActivityStopped:" + activeCount));
+    }
+}

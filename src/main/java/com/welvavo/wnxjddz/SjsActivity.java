@@ -1,0 +1,205 @@
+package com.welvavo.wnxjddz;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import app.ui.SjsBannerLoader;
+import app.ui2.AppApplication;
+import app.common.AppUtils;
+import app.common.base.util.StatusBarHelper;
+import app.common.BaseActivity;
+
+/**
+ * Random-number form: checks the range, count and include/exclude lists, then hands the values to
+ * SjsResultActivity.
+ */
+public class SjsActivity extends BaseActivity {
+
+    public EditText startInput, endInput, countInput, includeInput, excludeInput;
+    public View tab1View, tab2View, tab3View, tab4View, tab5View;
+    /**
+     * firstModeFlag 0/1 follows t1/t2 and secondModeFlag 0/1/2 follows t3/t4/t5; both are sent as
+     * flag1/flag2. The defaults of 0 match t1 and t3.
+     */
+    public int firstModeFlag = 0; // t1、t2 的选择
+    public int secondModeFlag = 0; // t3、t4、t5 的选择
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.t1:
+                firstModeFlag = 0;
+                tab1View.setBackgroundResource(R.drawable.white_bg5);
+                tab2View.setBackgroundColor(0);
+                break;
+            case R.id.t2:
+                firstModeFlag = 1;
+                tab2View.setBackgroundResource(R.drawable.white_bg5);
+                tab1View.setBackgroundColor(0);
+                break;
+            case R.id.t3:
+                secondModeFlag = 0;
+                tab3View.setBackgroundResource(R.drawable.white_bg5);
+                tab4View.setBackgroundColor(0);
+                tab5View.setBackgroundColor(0);
+                break;
+            case R.id.t4:
+                secondModeFlag = 1;
+                tab4View.setBackgroundResource(R.drawable.white_bg5);
+                tab3View.setBackgroundColor(0);
+                tab5View.setBackgroundColor(0);
+                break;
+            case R.id.t5:
+                secondModeFlag = 2;
+                tab5View.setBackgroundResource(R.drawable.white_bg5);
+                tab3View.setBackgroundColor(0);
+                tab4View.setBackgroundColor(0);
+                break;
+            case R.id.txt_save:
+                String startPos = startInput.getText().toString();
+                String endPos = endInput.getText().toString();
+                String num = countInput.getText().toString();
+                String s4 = includeInput.getText().toString();
+                String s5 = excludeInput.getText().toString();
+
+                if (TextUtils.isEmpty(startPos) || TextUtils.isEmpty(endPos)) {
+                    AppUtils.showToast("取值范围不能为空", this);
+                    return;
+                }
+                if (TextUtils.isEmpty(num)) {
+                    AppUtils.showToast("取值数目不能为空", this);
+                    return;
+                }
+
+                // Every parseInt sits inside this try, so the "输入错误" toast appears for non-numeric
+                // text, values outside int range, or items with spaces like "1, 2".
+                try {
+                    int startPosInt = Integer.parseInt(startPos);
+                    int endPosInt = Integer.parseInt(endPos);
+                    int numInt = Integer.parseInt(num);
+
+
+                    if (!TextUtils.isEmpty(s4)) {
+                        // Same splitting as the grouping screen: "，" overrides ",". An empty
+                        // segment ("1,,2") fails to parse, but split drops a trailing comma, so
+                        // "1,2," passes.
+                        String[] split = null;
+                        if (s4.contains(",")) {
+                            split = s4.split(",");
+                        }
+                        if (s4.contains("，")) {
+                            split = s4.split("，");
+                        }
+                        if (null == split) {
+                            // With no separator, the whole text must parse as one integer.
+                            int i = Integer.parseInt(s4);
+                            split = new String[]{s4};
+                        }
+                        if (null == split) {
+                            throw new Exception();
+                        }
+                        // Include items are only checked to be integers, not checked against the
+                        // range.
+                        for (int i = 0; i < split.length; i++) {
+                            // 包括项必须是整数
+                            Integer.parseInt(split[i]);
+                        }
+                    }
+
+                    if (!TextUtils.isEmpty(s5)) {
+                        String[] split = null;
+                        if (s5.contains(",")) {
+                            split = s5.split(",");
+                        }
+                        if (s5.contains("，")) {
+                            split = s5.split("，");
+                        }
+                        if (null == split) {
+                            int i = Integer.parseInt(s5);
+                            split = new String[]{s5};
+                        }
+                        if (null == split) {
+                            throw new Exception();
+                        }
+                        for (int i = 0; i < split.length; i++) {
+                            // 排除项必须在起始值末尾值中间
+                            int i1 = Integer.parseInt(split[i]);
+                            // Bounds are exclusive: with start 1 and end 10, only 2–9 may be
+                            // excluded.
+                            if (i1 >= endPosInt || i1 <= startPosInt) {
+                                throw new Exception();
+                            }
+                        }
+
+                    }
+
+                    // The span must exceed the count: start 1 and end 10 (span 9) allow at most 8
+                    // numbers. The subtraction is int arithmetic, so a span past Integer.MAX_VALUE
+                    // wraps negative and is rejected.
+                    if (endPosInt < startPosInt || endPosInt - startPosInt <= numInt) {
+                        AppUtils.showToast("输入错误", this);
+                        return;
+                    }
+
+
+                    Intent intent = new Intent(this, SjsResultActivity.class);
+                    intent.putExtra("s1", startPosInt);
+                    intent.putExtra("s2", endPosInt);
+                    intent.putExtra("s3", numInt);
+                    // s4 and s5 go out as the original text, not the parsed arrays.
+                    intent.putExtra("s4", s4);
+                    intent.putExtra("s5", s5);
+                    intent.putExtra("flag1", firstModeFlag);
+                    intent.putExtra("flag2", secondModeFlag);
+                    startActivity(intent);
+
+                } catch (Exception e) {
+                    AppUtils.showToast("输入错误", this);
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sjs);
+        setTitle2("随机数");
+        initViews();
+    }
+
+    private void initViews() {
+        StatusBarHelper.setLightStatusBar(this, true);
+        findViewById(R.id.txt_save).setOnClickListener(this);
+        startInput = (EditText) findViewById(R.id.e1);
+        endInput = (EditText) findViewById(R.id.e2);
+        countInput = (EditText) findViewById(R.id.e3);
+        includeInput = (EditText) findViewById(R.id.e4);
+        excludeInput = (EditText) findViewById(R.id.e5);
+
+        tab1View = findViewById(R.id.t1);
+        tab2View = findViewById(R.id.t2);
+        tab3View = findViewById(R.id.t3);
+        tab4View = findViewById(R.id.t4);
+        tab5View = findViewById(R.id.t5);
+
+        tab1View.setOnClickListener(this);
+        tab2View.setOnClickListener(this);
+        tab3View.setOnClickListener(this);
+        tab4View.setOnClickListener(this);
+        tab5View.setOnClickListener(this);
+
+
+        // The banner is loaded only while firstLaunchFlag is set.
+        if (AppApplication.firstLaunchFlag) {
+            LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ys);
+            layout.post(new SjsBannerLoader(this, layout));
+        }
+    }
+}
