@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         requestParams = params;
         apiUrl = url;
 
-        if (DebugDetector.isDebuggable(this)) {
+        if (AppLog.isDebuggable(this)) {
             new AlertDialog.Builder(this).setTitle("警告").setMessage("发现当前应用处于可调试状态！可能会导致用户信息泄露！暂时不可以使用！")
                     .setPositiveButton("确定", new FinishActivityListener(this)).show().setCancelable(false);
         } else {

@@ -14,7 +14,7 @@ public class ErrorRunnable implements Runnable {
     @Override
     public void run() {
         if (request.callback != null) {
-            request.callback.onError();
+            request.callback.onFailure();
         }
     }
 }

@@ -42,7 +42,7 @@ public class ImageLoadTask implements Runnable {
             } else {
                 // A null result is replaced by img_error and reported as success. onLoadFailed is
                 // used only when something throws.
-                bmp = AppUtils.decodeResource(loader.getContext(), R.drawable.img_error);
+                bmp = AppUtils.getBitmap(loader.getContext(), R.drawable.img_error);
             }
             loader.putCache(cacheKey, bmp);
 

@@ -23,7 +23,7 @@ public class NetworkErrorTask implements Runnable {
         // never reach the callback.
         if (error instanceof SSLException) {
             if (request.callback != null) {
-                request.callback.onError();
+                request.callback.onFailure();
             }
         } else {
             // The dialog is skipped when the activity is finishing.

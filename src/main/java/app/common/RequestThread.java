@@ -9,9 +9,9 @@ public final class RequestThread extends Thread {
     public final String url;
     public final Map params;
     public final Activity activity;
-    public final HttpUtils.ResponseCallback callback;
+    public final RemoteConfig.ConfigCallback callback;
 
-    public RequestThread(String u, Map p, Activity act, HttpUtils.ResponseCallback c) {
+    public RequestThread(String u, Map p, Activity act, RemoteConfig.ConfigCallback c) {
         url = u;
         params = p;
         activity = act;

@@ -3,7 +3,7 @@ package app.crash;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -32,7 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(@H Thread t, @H Throwable ex) {
+    public void uncaughtException(@NonNull Thread t, @NonNull Throwable ex) {
         handleException(t, ex);
     }
 

@@ -3,6 +3,7 @@ package app.crash;
 import android.os.Build;
 
 import app.common.AppUtils;
+import app.common.HttpUtils;
 import app.common.Md5Util;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class CrashReportThread extends Thread {
         params.put("sign", sign);
         // Send failures are swallowed so the saved default handler below is still called.
         try {
-            AppUtils.sendRequest(handler.reportUrl, params, null);
+            HttpUtils.request(handler.reportUrl, params);
         } catch (Exception e) {
         }
         // Passes the crashing thread and throwable, not the report thread.

@@ -362,10 +362,10 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
     private void updateVoiceIcon() {
         int voiceType = prefs.getInt("dhvoice", 0);
         if (voiceType == 0) {
-            voiceIcon.setImageBitmap(AppUtils.loadBitmap(getActivity(), R.mipmap.voice_on));
+            voiceIcon.setImageBitmap(AppUtils.getBitmap(getActivity(), R.mipmap.voice_on));
             voiceDescText.setText("音效已开启");
         } else {
-            voiceIcon.setImageBitmap(AppUtils.loadBitmap(getActivity(), R.mipmap.voice_off));
+            voiceIcon.setImageBitmap(AppUtils.getBitmap(getActivity(), R.mipmap.voice_off));
             voiceDescText.setText("音效已关闭");
         }
     }
@@ -413,7 +413,7 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
      */
     private Bitmap loadStyleBitmap() {
         styleIndex = prefs.getInt("dahuastyle", 0);
-        return AppUtils.loadBitmap(getContext(), styleIcons[styleIndex]);
+        return AppUtils.getBitmap(getContext(), styleIcons[styleIndex]);
     }
 
     /**

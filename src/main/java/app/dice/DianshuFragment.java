@@ -161,10 +161,10 @@ public class DianshuFragment extends Fragment implements View.OnClickListener {
     private void updateVoiceIcon() {
 
         if (prefs.getInt("dianshuvoice", 0) == 0) {
-            voiceIcon.setImageBitmap(AppUtils.loadBitmap(getActivity(), R.mipmap.voice_on));
+            voiceIcon.setImageBitmap(AppUtils.getBitmap(getActivity(), R.mipmap.voice_on));
             voiceDescText.setText("音效已开启");
         } else {
-            voiceIcon.setImageBitmap(AppUtils.loadBitmap(getActivity(), R.mipmap.voice_off));
+            voiceIcon.setImageBitmap(AppUtils.getBitmap(getActivity(), R.mipmap.voice_off));
             voiceDescText.setText("音效已关闭");
         }
     }

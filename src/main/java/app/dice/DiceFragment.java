@@ -171,7 +171,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
         int screenWidth = AppUtils.getScreenWidth(getActivity());
         // Bowl height = (screen width − 40dp) / 1.06. For example, 1080px at 3x density gives
         // (1080 − 120) / 1.06 ≈ 905px.
-        float itemWidth = (screenWidth - AppUtils.dip2px((Context) getActivity(), 40)) /1.06f;
+        float itemWidth = (screenWidth - AppUtils.dpToPx((Context) getActivity(), 40)) /1.06f;
         layoutBowl.getLayoutParams().height=(int)itemWidth;
         bowl1 = (BobingView) view.findViewById(R.id.bobing1);
         // Each bowl receives its own table plus its index, 0 to 5.
@@ -297,10 +297,10 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
     private void updateVoiceIcon() {
         int flag = prefs.getInt("bobingvoice", 0);
         if (flag == 0) {
-            voiceIcon.setImageBitmap(AppUtils.readBitmap(getActivity(), R.mipmap.voice_on));
+            voiceIcon.setImageBitmap(AppUtils.getBitmap(getActivity(), R.mipmap.voice_on));
             voiceDesc.setText("音效已开启");
         } else {
-            voiceIcon.setImageBitmap(AppUtils.readBitmap(getActivity(), R.mipmap.voice_off));
+            voiceIcon.setImageBitmap(AppUtils.getBitmap(getActivity(), R.mipmap.voice_off));
             voiceDesc.setText("音效已关闭");
         }
     }

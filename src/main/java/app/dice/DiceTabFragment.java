@@ -86,13 +86,13 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
      */
     private void switchFragment(Fragment f,Class cl,Fragment hideone,Fragment hidetwo){
         if(hideone!=null){
-            fragmentManager.beginTransaction().c(hideone).a();
+            fragmentManager.beginTransaction().hide(hideone).commit();
         }
         if(hidetwo!=null){
-            fragmentManager.beginTransaction().c(hidetwo).a();
+            fragmentManager.beginTransaction().hide(hidetwo).commit();
         }
         if(f!=null){
-            fragmentManager.beginTransaction().f(f).a();
+            fragmentManager.beginTransaction().show(f).commit();
             if(f instanceof DiceFragment){
                 pieFragment= (DiceFragment) f;
                 titleText.setText("博饼");
@@ -120,7 +120,7 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
                     comparePointsFragment= (DianshuFragment) i;
                     titleText.setText("比点数");
                 }
-                fragmentManager.beginTransaction().a(R.id.container,i).a();
+                fragmentManager.beginTransaction().add(R.id.container,i).commit();
             }catch (Exception e){
                 Log.i("wo",e.toString());
             }

@@ -2,13 +2,14 @@ package app.dice;
 
 import android.widget.LinearLayout;
 
+import app.dice.main.fragment.ThirdTabFragment;
 import app.ui2.AppApplication;
 
 public class LayoutWidthTask implements Runnable {
-    public final ResultFragment fragment;
+    public final ThirdTabFragment fragment;
     public final LinearLayout ll;
 
-    public LayoutWidthTask(ResultFragment f, LinearLayout layout) {
+    public LayoutWidthTask(ThirdTabFragment f, LinearLayout layout) {
         fragment = f;
         ll = layout;
     }

@@ -25,7 +25,7 @@ public class BobingRollThread extends Thread{
 
                 bobingView.postInvalidate();
 
-                Thread.sleep(bobingView.currentPoint.delay);
+                Thread.sleep(bobingView.currentPoint.duration);
             } while (index != bobingView.points.size());
 
         } catch (Exception ex) {

@@ -10,7 +10,7 @@ public class CardsProgressTask implements Runnable {
     @Override
     public void run() {
         try {
-            while (task.cardsView.rotation < task.cardsView.sliceCount) {
+            while (task.cardsView.rotation < task.cardsView.pieceCount) {
                 task.cardsView.rotation += 1.0F;
                 task.cardsView.postInvalidate();
                 Thread.sleep(80);

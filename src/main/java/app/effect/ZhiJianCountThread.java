@@ -19,12 +19,12 @@ public class ZhiJianCountThread extends Thread {
             try {
                 Thread.sleep(250L);
 
-                panView.highlightIndex++;
+                panView.currentIndex++;
 
                 //触发重画事件
                 panView.postInvalidate();
 
-                i = panView.highlightIndex;
+                i = panView.currentIndex;
             } catch (Exception ex) {
                 continue;
             }

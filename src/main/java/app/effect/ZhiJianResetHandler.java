@@ -23,15 +23,15 @@ public class ZhiJianResetHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        panView.statusView.setTag("");
-        panView.statusView.setVisibility(View.VISIBLE);
-        panView.statusView.setText("重新开始");
+        panView.statusTextView.setTag("");
+        panView.statusTextView.setVisibility(View.VISIBLE);
+        panView.statusTextView.setText("重新开始");
 
-        SharedPreferences prefs = panView.statusView.getContext().getSharedPreferences("user", 0);
+        SharedPreferences prefs = panView.statusTextView.getContext().getSharedPreferences("user", 0);
         long lastAdShowTime = prefs.getLong("adShowTime_other3", 0);
         if(AppApplication.firstLaunchFlag&&System.currentTimeMillis()-lastAdShowTime>2160000){
             prefs.edit().putLong("adShowTime_other3",System.currentTimeMillis()).commit();
-            AdHelper.loadFullScreenAd((Activity) panView.statusView.getContext(),"YOUR_AD_SLOT_ID");
+            AdHelper.loadFullScreenAd((Activity) panView.statusTextView.getContext(),"YOUR_AD_SLOT_ID");
         }
     }
 }

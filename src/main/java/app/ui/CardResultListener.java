@@ -21,6 +21,6 @@ public class CardResultListener implements CardsView.OnItemSelectedListener {
         activity.resultText.setText(str);
         activity.resultHint.setText(str);
         activity.showLayout.setVisibility(View.VISIBLE);
-        CardActivity.playAnimation(activity);
+        CardActivity.startResultAnim(activity);
     }
 }

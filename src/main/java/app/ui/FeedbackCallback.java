@@ -23,7 +23,7 @@ public class FeedbackCallback implements HttpUtils.ResponseCallback {
             if("success".equals(json.getString("result"))){
                 activity.finish();
             }
-            AppUtils.showMessage(json.getString("msg"),activity);
+            AppUtils.showToast(json.getString("msg"),activity);
         }catch (Exception e){}
     }
 

@@ -69,7 +69,7 @@ public class NumberSortThread extends Thread{
         // Generation runs only while fewer than pickCount numbers are present. Required numbers
         // that already fill pickCount mean nothing more is drawn.
         if(activity.resultList.size()<activity.pickCount){
-            SjsResultActivity.runGenerate(activity);
+            SjsResultActivity.runGenerateNumbers(activity);
         }
         // Any mode other than 1 or 2 keeps insertion order.
         if(activity.sortMode==1){//升序

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import com.welvavo.wnxjddz.SjsResultActivity;
 
@@ -19,7 +19,7 @@ public class SjsResultHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(@H Message msg) {
+    public void handleMessage(@NonNull Message msg) {
         // Concatenation turns a null obj into the text "null".
         activity.resultText.setText(""+msg.obj);
         activity.loadingDialog.cancel();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import com.welvavo.wnxjddz.R;
 import com.welvavo.wnxjddz.SplashActivity;
@@ -17,7 +17,7 @@ public class SplashHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(@H Message msg) {
+    public void handleMessage(@NonNull Message msg) {
         // Message 0 is sent after a successful SDK init. Other codes are ignored.
         if(msg.what==0){
             RelativeLayout container = activity.findViewById(R.id.layout_ad);

@@ -13,6 +13,6 @@ public class SplashStarter implements Runnable{
     }
     @Override
     public void run() {
-        SplashActivity.checkUpdate(activity);
+        SplashActivity.runUpdateCheck(activity);
     }
 }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 
-import b.b.H;
-import b.b.I;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.common.AppLog;
 import app.crash.CrashHandler;
@@ -19,6 +19,7 @@ public class AppApplication extends Application implements Application.ActivityL
     public static String packageLabel = "";
     public static String preferenceKeyOne = "yhxy";
     public static String preferenceKeyTwo = "ysxy";
+    public static String serverBase = "https://app.example";
     public static String cachedValueOne = "";
     public static String cachedValueTwo = "";
     public static Class activityClassA;
@@ -37,7 +38,7 @@ public class AppApplication extends Application implements Application.ActivityL
     public void onCreate() {
         super.onCreate();
         // Session id is the launch time in ms.
-        new CrashHandler().init(this, "" + System.currentTimeMillis(), "https://app.example/api/errorlog");
+        new CrashHandler().init(this, "" + System.currentTimeMillis(), serverBase + "/api/errorlog");
         // 使用空的 VM 策略，不检测 file:// Uri 暴露
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -51,27 +52,27 @@ public class AppApplication extends Application implements Application.ActivityL
     }
 
     @Override
-    public void onActivityCreated(@H Activity activity, @I Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
     }
 
     @Override
-    public void onActivityDestroyed(@H Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
     }
 
     @Override
-    public void onActivityPaused(@H Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
     }
 
     @Override
-    public void onActivityResumed(@H Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
     }
 
     @Override
-    public void onActivitySaveInstanceState(@H Activity activity, @H Bundle outState) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
     }
 
     @Override
-    public void onActivityStarted(@H Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         activeCount += 1;
         // A pending tick means the countdown is running, so it is reset and cancelled.
         if (countdownHandler.hasMessages(0)) {
@@ -82,7 +83,7 @@ public class AppApplication extends Application implements Application.ActivityL
     }
 
     @Override
-    public void onActivityStopped(@H Activity activity) {
+    public void onActivityStopped(@NonNull Activity activity) {
         // Reaching zero means nothing is visible; the countdown restarts from 0.
         activeCount -= 1;
         if (activeCount <= 0) {

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 // 加载对话框
 public class LoadingDialog extends ProgressDialog {
     public Activity activity;
 
-    public LoadingDialog(@H Activity act) {
+    public LoadingDialog(@NonNull Activity act) {
         super(act);
         activity = act;
     }

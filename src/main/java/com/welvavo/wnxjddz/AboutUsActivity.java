@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.common.AppUtils;
 import app.common.BaseActivity;
-import app.base.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 
 public class AboutUsActivity extends BaseActivity {
 	private void showVersion(){

@@ -18,7 +18,7 @@ import app.ads.AdHelper;
 import app.common.AppUtils;
 import app.common.BaseActivity;
 import app.ui2.AppApplication;
-import app.base.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 import app.ui.CardResultListener;
 import app.dice.view.ItemBean;
 import app.core.ItemStore;
@@ -61,7 +61,7 @@ public class CardActivity extends BaseActivity {
 		// Throttles the full-screen ad to once per 2160000 ms (36 minutes). The default 0 means
 		// the first result can show one when ads are enabled.
 		long last=shp.getLong("adShowTime_other1", 0);
-		if (AppApplication.CanShowAdvert
+		if (AppApplication.firstLaunchFlag
 				&& System.currentTimeMillis() - last > 2160000) {
 			// The time is stored before loading, so the wait restarts even if the ad never
 			// appears.
@@ -95,7 +95,7 @@ public class CardActivity extends BaseActivity {
 		setVoiceIcon(flag);
 		int index=shp.getInt("cardstyle", 0);
 		// The stored style indexes ids directly and must stay within 0..4.
-		Bitmap bitmap=AppUtils.readBitmap(this, ids[index]);
+		Bitmap bitmap=AppUtils.getBitmap(this, ids[index]);
 		chosenImage.setImageBitmap(bitmap);
 		cardsView.setBitmap(bitmap);
 	}
@@ -125,10 +125,10 @@ public class CardActivity extends BaseActivity {
 	}
 	private void setVoiceIcon(int flag){
 		if(flag==0){
-			voiceIcon.setImageBitmap(AppUtils.readBitmap(this, R.mipmap.voice_on));
+			voiceIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.voice_on));
 			this.voiceDesc.setText("音效已开启");
 		}else{
-			voiceIcon.setImageBitmap(AppUtils.readBitmap(this, R.mipmap.voice_off));
+			voiceIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.voice_off));
 			voiceDesc.setText("音效已关闭");
 		}
 	}
@@ -183,7 +183,7 @@ public class CardActivity extends BaseActivity {
 			// The tag was set to the array position when the popup was built, so it indexes ids.
 			int flag=(Integer)v.getTag();
 			shp.edit().putInt("cardstyle", flag).commit();
-			Bitmap b=AppUtils.readBitmap(this, ids[flag]);
+			Bitmap b=AppUtils.getBitmap(this, ids[flag]);
 			chosenImage.setImageBitmap(b);
 			cardsView.setBitmap(b);
 			break;

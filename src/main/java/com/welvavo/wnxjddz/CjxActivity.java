@@ -15,7 +15,7 @@ import app.common.AppUtils;
 import app.common.BaseActivity;
 import app.common.DialogHelper;
 import app.ui2.AppApplication;
-import app.base.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 import app.ui.CjxBannerLoader;
 import app.adapter.PrizeAdapter;
 
@@ -69,7 +69,7 @@ public class CjxActivity extends BaseActivity {
 		mAdapter = new PrizeAdapter(this, list);
 		gridView.setAdapter(mAdapter);
 
-		if (AppApplication.CanShowAdvert) {
+		if (AppApplication.firstLaunchFlag) {
 			// 添加banner广告
 			LinearLayout bl = (LinearLayout) findViewById(R.id.layout_ys);
 			bl.post(new CjxBannerLoader(this, bl));

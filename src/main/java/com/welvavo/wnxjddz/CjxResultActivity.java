@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.common.BaseActivity;
-import app.base.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 
 public class CjxResultActivity extends BaseActivity {
 	private void showResult(){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.common.AppUtils;
 import app.common.BaseActivity;
-import app.base.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 
 import com.welvavo.wnxjddz.myviews.FlipImgEffectView;
 
@@ -47,7 +47,7 @@ public class CoinsActivity extends BaseActivity {
 		
 		// The same index drives both the preview image and the flip view style.
 		int i=shp.getInt("coinstyle", 0);
-		Bitmap b=AppUtils.readBitmap(this, coininds[i]);
+		Bitmap b=AppUtils.getBitmap(this, coininds[i]);
 		chosenImage.setImageBitmap(b);
 		flipView.setCoinStyle(i);
 	}
@@ -65,10 +65,10 @@ public class CoinsActivity extends BaseActivity {
 		// page's "cardvoice".
 		int flag=shp.getInt("coinvoice",  0);
 		if(flag==0){
-			voiceIcon.setImageBitmap(AppUtils.readBitmap(this, R.mipmap.voice_on));
+			voiceIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.voice_on));
 			this.voiceDesc.setText("音效已开启");
 		}else{
-			voiceIcon.setImageBitmap(AppUtils.readBitmap(this, R.mipmap.voice_off));
+			voiceIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.voice_off));
 			voiceDesc.setText("音效已关闭");
 		}
 	}
@@ -116,7 +116,7 @@ public class CoinsActivity extends BaseActivity {
 			pop.dismiss();
 			// The tag is the array position set when the popup opened.
 			int flag=(Integer)v.getTag();
-			Bitmap b=AppUtils.readBitmap(this, coininds[flag]);
+			Bitmap b=AppUtils.getBitmap(this, coininds[flag]);
 			chosenImage.setImageBitmap(b);
 			flipView.setCoinStyle(flag);
 			shp.edit().putInt("coinstyle", flag).commit();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.common.AppUtils;
 import app.common.BaseActivity;
-import app.base.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 import app.adapter.EditItemAdapter;
 import app.dice.view.ItemBean;
 import app.core.ItemStore;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.n.a.C;
-import b.n.a.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dice.RecordListFragment;
 import app.dice.TruthDareFragment;
@@ -25,7 +25,7 @@ public class ItemChoseActivity extends BaseActivity {
     public TextView tab1, tab2;
     public RecordListFragment firstFragment;
     public TruthDareFragment secondFragment;
-    public l fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public void onClick(View v) {
@@ -66,39 +66,39 @@ public class ItemChoseActivity extends BaseActivity {
     }
 
     private void showFirstFragment() {
-        C ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (firstFragment == null) {
             firstFragment = new RecordListFragment();
             // Before the other tab has been opened, its field is still null and must not be handed
             // to the transaction. showSecondFragment mirrors this.
             if (secondFragment != null) {
-                ft.c(secondFragment);
+                ft.hide(secondFragment);
             }
-            ft.a(R.id.content, firstFragment);
+            ft.add(R.id.content, firstFragment);
         } else {
             if (secondFragment != null) {
-                ft.c(secondFragment);
+                ft.hide(secondFragment);
             }
-            ft.f(firstFragment);
+            ft.show(firstFragment);
         }
-        ft.a();
+        ft.commit();
     }
 
     private void showSecondFragment() {
-        C store = fragmentManager.a();
+        FragmentTransaction store = fragmentManager.beginTransaction();
         if (secondFragment == null) {
             secondFragment = new TruthDareFragment();
             if (firstFragment != null) {
-                store.c(firstFragment);
+                store.hide(firstFragment);
             }
-            store.a(R.id.content, secondFragment);
+            store.add(R.id.content, secondFragment);
         } else {
             if (firstFragment != null) {
-                store.c(firstFragment);
+                store.hide(firstFragment);
             }
-            store.f(secondFragment);
+            store.show(secondFragment);
         }
-        store.a();
+        store.commit();
     }
 
     private void initViews() {

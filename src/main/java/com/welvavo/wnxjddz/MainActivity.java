@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import app.dice.TurnTableFragment;
 import app.dice.DiceTabFragment;
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    public void onSaveInstanceState(@H Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // The superclass writes into a throwaway Bundle, so its saved state, including fragment
         // state, never reaches outState. After recreation, onCreate selects tab 0 from scratch.
         super.onSaveInstanceState(new Bundle());

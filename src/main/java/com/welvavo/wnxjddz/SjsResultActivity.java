@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.common.BaseActivity;
-import app.core.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 import app.ui2.LoadingDialog;
 import app.ui.NumberSortThread;
 import app.ui.SjsResultHandler;
@@ -77,15 +77,15 @@ public class SjsResultActivity extends BaseActivity
 
     private void initView()
     {
-        StatusBarHelper.setStatusBarMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         // Missing extras read as 0. A sortMode outside 0..2 leaves the sort label empty.
         rangeMin = this.getIntent().getIntExtra("s1",0);
         rangeMax = this.getIntent().getIntExtra("s2",0);
         pickCount = this.getIntent().getIntExtra("s3",0);
         allowRepeat = this.getIntent().getIntExtra("flag1",0);
         sortMode = this.getIntent().getIntExtra("flag2",0);
-        excludeNums= this.getIntent().getStringExtra ("s4");
-        mustIncludeNums= this.getIntent().getStringExtra ("s5");
+        excludeNums= this.getIntent().getStringExtra ("s5");
+        mustIncludeNums= this.getIntent().getStringExtra ("s4");
         descText = findViewById(R.id.txt_desc);
         resultText= findViewById(R.id.txt_result);
         String sortStr="";

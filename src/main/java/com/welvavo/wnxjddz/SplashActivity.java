@@ -62,7 +62,7 @@ public class SplashActivity extends BaseSplashActivity
         // plus a fixed suffix. Reordering the fields changes the hash.
         formParams.put("sign", Md5Util.md5(
                 (String) formParams.get("packname")+(String)formParams.get("vername")+(String)formParams.get("vercode")+(String)formParams.get("timestamp")+ "YOUR_SIGN_SECRET") );
-        super.start(formParams, "https://app.example/api/upgrade", 0);
+        super.start(formParams, AppApplication.serverBase + "/api/upgrade", 0);
     }
 
     public void requestConfig(){

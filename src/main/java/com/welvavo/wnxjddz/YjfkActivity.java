@@ -10,8 +10,9 @@ import app.common.AppUtils;
 import app.common.BaseActivity;
 import app.common.HttpUtils;
 import app.common.Md5Util;
-import app.core.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 import app.ui.FeedbackCallback;
+import app.ui2.AppApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class YjfkActivity extends BaseActivity
 
     private void initView()
     {
-        StatusBarHelper.setStatusBarMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         findViewById(R.id.txt_submit).setOnClickListener(this);
         suggestionInput = findViewById(R.id.edit_suggest);
         prefs=getSharedPreferences("user", MODE_PRIVATE);
@@ -42,7 +43,7 @@ public class YjfkActivity extends BaseActivity
         // sent values match.
         formParams.put("sign", Md5Util.md5(
                 formParams.get("packname")+(String)formParams.get("vername")+(String)formParams.get("vercode")+(String)formParams.get("suggestion")+(String)formParams.get("timestamp")+ "YOUR_SIGN_SECRET") );
-        HttpUtils.post("https://app.example/api/suggestion", formParams, this, new FeedbackCallback(this));
+        HttpUtils.post(AppApplication.serverBase + "/api/suggestion", formParams, this, new FeedbackCallback(this));
     }
 
     @Override

@@ -11,11 +11,11 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import app.common.AppUtils;
 import app.common.BaseActivity;
-import app.core.common.statusbar.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 import app.ui2.AppApplication;
 
 public class YszyActivity extends BaseActivity
@@ -30,7 +30,7 @@ public class YszyActivity extends BaseActivity
 
         setupPolicyText();
 
-        StatusBarHelper.setStatusBarMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
     }
 
     private void setupPolicyText(){
@@ -108,7 +108,7 @@ public class YszyActivity extends BaseActivity
         }
 
         @Override
-        public void updateDrawState(@H TextPaint ds)
+        public void updateDrawState(@NonNull TextPaint ds)
         {
             ds.setColor(Color.RED);
             super.updateDrawState(ds);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.common.BaseActivity;
 
-import app.common.ui.StatusBarHelper;
+import app.common.base.util.StatusBarHelper;
 
 import com.welvavo.wnxjddz.myviews.ZhiJianLunPanView;
 
@@ -19,7 +19,7 @@ public class ZhiJianLunPanActivity extends BaseActivity {
 	public TextView startButton;
 
 	private void initViews() {
-		StatusBarHelper.setStatusBarLightMode(this, true);
+		StatusBarHelper.setLightStatusBar(this, true);
 		wheelView = (ZhiJianLunPanView) findViewById(R.id.zhijianlunpan);
 		startButton = (TextView) findViewById(R.id.start);
 		startButton.setOnClickListener(this);

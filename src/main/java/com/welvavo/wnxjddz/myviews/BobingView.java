@@ -133,8 +133,8 @@ public class BobingView extends View {
 		final Bitmap bitmap = rotateBitmap(xBack, yBack, tempBitmap, p.degree);
 
 		RectF desBack = new RectF();
-		desBack.left = p.x * w - AppUtils.dp2px(getContext(), 10);
-		desBack.top = p.y * h - AppUtils.dp2px(getContext(), 35);
+		desBack.left = p.x * w - AppUtils.dpToPx(getContext(), 10);
+		desBack.top = p.y * h - AppUtils.dpToPx(getContext(), 35);
 		desBack.right = desBack.left + bitmap.getWidth();
 		desBack.bottom = desBack.top + bitmap.getHeight();
 		canvas.drawBitmap(bitmap, null, desBack, null);

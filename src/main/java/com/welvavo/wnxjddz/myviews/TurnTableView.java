@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 import app.effect.TurnTableAngleUpdater;
 import app.effect.TurnTableEndListener;
@@ -124,7 +124,7 @@ public class TurnTableView extends View {
     }
 
 
-    public TurnTableView(Context context, @I AttributeSet attrs) {
+    public TurnTableView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         lineBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.line);
         circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.circle);

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 import app.effect.ZhiJianCountThread;
 import app.effect.ZhiJianResetHandler;
@@ -46,7 +46,7 @@ public class ZhiJianLunPanView extends View {
 
     public List<TouchPoint> touchPoints = new ArrayList<>();
 
-    public ZhiJianLunPanView(Context context, @I AttributeSet attrs) {
+    public ZhiJianLunPanView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -67,11 +67,11 @@ public class ZhiJianLunPanView extends View {
         statusTextView = ts;
         // At least two fingers are required before counting starts.
         if(touchPoints.size()==0){
-            AppUtils.showMessage( "请将手指放在屏幕空白区域",getContext());
+            AppUtils.showToast( "请将手指放在屏幕空白区域",getContext());
             return;
         }
         if(touchPoints.size()==1){
-            AppUtils.showMessage( "至少两根手指放在屏幕空白区域",getContext());
+            AppUtils.showToast( "至少两根手指放在屏幕空白区域",getContext());
             return;
         }
         ts.setVisibility(GONE);

@@ -1,6 +1,6 @@
 package com.ss.android.socialbase.downloader.writer;
 
-import support.annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -31,7 +31,7 @@ public class ChunkWriter implements ChunkSink {
     }
 
     @Override
-    public void write(@NonNullParam ChunkData data) throws IOException {
+    public void write(@NonNull ChunkData data) throws IOException {
         file.write(data.buffer, 0, data.size);
         // The offset advances only after the write returns, so a failed write leaves it at the
         // last byte actually written.
