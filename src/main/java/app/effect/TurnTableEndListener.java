@@ -28,7 +28,7 @@ public class TurnTableEndListener extends AnimatorListenerAdapter {
         float currentAngle = turnTableView.pendingAngle % 360 ;
 
         int sectorIndex = (int) Math.ceil(currentAngle / (360.0f / turnTableView.labels.length));
-        resultText.setText(turnTableView.labels[turnTableView.labels.length - sectorIndex]);
+        resultText.setText(turnTableView.labels[(turnTableView.labels.length - sectorIndex) % turnTableView.labels.length]);
 
         spinButton.setEnabled(true);
     }
