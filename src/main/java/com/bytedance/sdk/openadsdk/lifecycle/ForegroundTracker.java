@@ -39,7 +39,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     public void onActivityStarted(@NonNull Activity activity)
     {
         activityCount++;
-        foreground = false;
+        foreground = true;
         if(listener != null){
             // Fires on every activity start, not only the first, so a listener can get repeated
             // calls while the app is already showing.
@@ -53,7 +53,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         activityCount--;
         // The background callback fires only when the last started activity stops.
         if(activityCount == 0){
-            foreground = true;
+            foreground = false;
             if(listener != null){
                 listener.onBackground();
             }
