@@ -253,26 +253,27 @@ public class StartupTest {
 
     @Test
     public void backgroundTimeoutAfterTenSeconds() throws Exception {
-        useServer(1); // for the crash handler onCreate installs again
-        lifecycleTrackingEnabled = true;
-        AppApplication app = (AppApplication) app();
-        app.onCreate(); // registers the callbacks now that the flag is on
+        AppApplication app = (AppApplication) app(); // MyLocalApp from the manifest
         ActivityController<AboutUsActivity> c = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        c.pause().stop();
+        idle(10);
+        assertTrue(timeoutExpired);
+        c.restart().resume(); // the shipped flags keep ads off: nothing opens
+        assertFalse(timeoutExpired);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        firstLaunchFlag = true; // the ad switch
         c.pause().stop();
         idle(5);
         assertEquals(5, app.countdownSeconds);
-        c.restart(); // back in time: the countdown stops
+        c.restart().resume(); // back in time: the countdown stops, nothing opens
         idle(20);
         assertEquals(0, app.countdownSeconds);
-        assertFalse(timeoutExpired);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
-        c.resume().pause().stop();
+        c.pause().stop();
         idle(10);
-        assertTrue(timeoutExpired);
-        activityClassA = activityClassB = SplashActivity.class;
-        firstLaunchFlag = true;
         c.restart().resume();
-        assertFalse(timeoutExpired);
         assertEquals(SplashActivity.class.getName(), started());
     }
 }

@@ -4,6 +4,8 @@ import app.common.AppLog;
 
 import app.ui2.AppApplication;
 
+import com.welvavo.wnxjddz.SplashActivity;
+
 import com.umeng.commonsdk.UMConfigure;
 
 public class MyLocalApp extends AppApplication {
@@ -14,6 +16,9 @@ public class MyLocalApp extends AppApplication {
         // Assigned before super.onCreate() so the base class sees them during its own start-up.
         debugEnabled = true;
         firstLaunchFlag = false;
+        lifecycleTrackingEnabled = true;
+        activityClassA = SplashActivity.class;
+        activityClassB = SplashActivity.class;
         cachedValueTwo = "YOUR_UMENG_APP_KEY";
         AppLog.debugEnabled = true;
         titleText = "YOUR_AD_APP_ID";
