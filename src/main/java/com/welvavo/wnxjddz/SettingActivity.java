@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import app.common.AppUtils;
 import app.common.WebActivity;
 import app.common.BaseActivity;
 import app.ui2.AppApplication;
 
 /**
- * Settings list. The agreement pages open in the plain WebActivity with "url" and "title" extras.
+ * Settings list. The agreement pages open in the plain WebActivity with the url that the app
+ * server's page config gives for their key (AppUtils.openPage).
  */
 public class SettingActivity extends BaseActivity {
 
@@ -21,21 +23,15 @@ public class SettingActivity extends BaseActivity {
             case R.id.layout_yszc:
                 // The privacy policy uses preferenceKeyTwo and the user agreement uses
                 // preferenceKeyOne; swapping them shows the wrong document.
-                Intent intent2 = new Intent(this, WebActivity.class);
-                intent2.putExtra("url", AppApplication.preferenceKeyTwo);
-                intent2.putExtra("title", "隐私政策");
-                startActivity(intent2);
+                AppUtils.openPage(this, AppApplication.preferenceKeyTwo, WebActivity.class);
                 break;
             case R.id.layout_yhfk:
                 startActivity(new Intent(this, YjfkActivity.class));
                 break;
             case R.id.layout_yhxy:
-                Intent intent = new Intent(this, WebActivity.class);
                 // Logs the user-agreement key under the "wo" tag on every tap.
                 Log.i("wo", AppApplication.preferenceKeyOne);
-                intent.putExtra("url", AppApplication.preferenceKeyOne);
-                intent.putExtra("title", "用户协议");
-                startActivity(intent);
+                AppUtils.openPage(this, AppApplication.preferenceKeyOne, WebActivity.class);
                 break;
             case R.id.layout_gywm:
                 startActivity(new Intent(this, AboutUsActivity.class));

@@ -190,13 +190,12 @@ public class SettingsTest {
     public void olderSettingListOpensPagesFeedbackAndAbout() throws Exception {
         Activity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Intent agreement = opens(WebActivity.class, s, R.id.layout_yhxy);
-        assertEquals(preferenceKeyOne, agreement.getStringExtra("url"));
+        assertEquals(serverBase + "/page/yhxy.html", agreement.getStringExtra("url"));
         Intent privacy = opens(WebActivity.class, s, R.id.layout_yszc);
-        assertEquals(preferenceKeyTwo, privacy.getStringExtra("url"));
-        assertEquals("隐私政策", privacy.getStringExtra("title"));
+        assertEquals(serverBase + "/page/yszc.html", privacy.getStringExtra("url"));
         opens(YjfkActivity.class, s, R.id.layout_yhfk);
         opens(AboutUsActivity.class, s, R.id.layout_gywm);
-        Activity web = Robolectric.buildActivity(WebActivity.class, agreement).setup().get();
-        assertEquals("用户协议", ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, agreement).setup().get();
+        assertEquals(serverBase + "/page/yhxy.html", shadowOf(web.webView).getLastLoadedUrl());
     }
 }
