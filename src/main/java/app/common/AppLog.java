@@ -54,15 +54,15 @@ public class AppLog {
                 f.createNewFile();
             }
 
-            RandomAccessFile rfile =
-                    new RandomAccessFile(f, "rw");
+            try (RandomAccessFile rfile =
+                    new RandomAccessFile(f, "rw")) {
 
-            long fileLength = f.length();
-            //将写文件指针移到文件尾。
-            rfile.seek(fileLength);
-            rfile.write(line.getBytes());
-            rfile.write("\r\n".getBytes());
-            rfile.close();
+                long fileLength = f.length();
+                //将写文件指针移到文件尾。
+                rfile.seek(fileLength);
+                rfile.write(line.getBytes());
+                rfile.write("\r\n".getBytes());
+            }
         } catch (Exception e) {
         }
     }

@@ -32,14 +32,12 @@ public class ImageLoadTask implements Runnable {
         try {
             Bitmap bmp = null;
             bmp = listener.loadBitmap(url, imageView);
-            // Only a loaded bitmap gets the prefix in its key, which matches display(). The error
-            // image goes under the bare url, so with a prefix the next display misses again.
+            // The key gets the prefix as in display(), for the error image too.
             String cacheKey = url;
-            if (bmp != null) {
-                if (!TextUtils.isEmpty(prefix)) {
-                    cacheKey = prefix + url;
-                }
-            } else {
+            if (!TextUtils.isEmpty(prefix)) {
+                cacheKey = prefix + url;
+            }
+            if (bmp == null) {
                 // A null result is replaced by img_error and reported as success. onLoadFailed is
                 // used only when something throws.
                 bmp = AppUtils.getBitmap(loader.getContext(), R.drawable.img_error);

@@ -146,14 +146,16 @@ public class ImageLoader {
             try {
                 b = ThumbnailUtils.createVideoThumbnail(filePath, 2);
                 if (b != null) {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    }
                     b = decodeSampled(file.getAbsolutePath(), width,
                             height);
                 }
             } catch (Exception e) {
                 Log.i("wo", "" + e);
+                // A partial file would be taken as a cached frame next time.
+                file.delete();
             }
             return b;
         }
@@ -244,15 +246,16 @@ public class ImageLoader {
                 if (!TextUtils.isEmpty(length)) {
                     totalLen = Long.parseLong(length);
                 }
-                InputStream is = hc.getInputStream();
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] temp = new byte[1024];
-                int c = -1;
-                while ((c = is.read(temp)) != -1) {
-                    fos.write(temp, 0, c);
+                try (InputStream is = hc.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] temp = new byte[1024];
+                    int c = -1;
+                    while ((c = is.read(temp)) != -1) {
+                        fos.write(temp, 0, c);
+                    }
+                } finally {
+                    hc.disconnect();
                 }
-                fos.close();
-                is.close();
                 // The length is recorded only after the whole body is written, so an interrupted
                 // download does not match on the next call.
                 sp.edit().putString(name, totalLen + "")

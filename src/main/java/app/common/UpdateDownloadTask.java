@@ -82,28 +82,32 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> impleme
                 File apkFile = new File(downloadDir, fileName);
 
                 this.apkPath = apkFile.getAbsolutePath();
-                //输出流
-                OutputStream outputStream = new FileOutputStream(this.apkPath);
+                //输出流、输入流
+                try (OutputStream outputStream = new FileOutputStream(this.apkPath);
+                     InputStream inputStream = urlConn.getInputStream()) {
 
-                //输入流
-                InputStream inputStream = urlConn.getInputStream();
+                    this.totalBytes = urlConn.getContentLength();
 
-                this.totalBytes = urlConn.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        //写到本地
+                        outputStream.write(buffer, 0, len);
 
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    //写到本地
-                    outputStream.write(buffer, 0, len);
+                        this.bytesRead += len;
 
-                    this.bytesRead += len;
+                        // An unknown length (-1) leaves the progress at 0.
+                        if (this.totalBytes > 0) {
+                            this.progressPercent = (int) (100 * this.bytesRead / this.totalBytes);
 
-                    this.progressPercent = (int) (100 * this.bytesRead / this.totalBytes);
-
-                    this.publishProgress(this.progressPercent);
+                            this.publishProgress(this.progressPercent);
+                        }
+                    }
+                } finally {
+                    urlConn.disconnect();
                 }
-                inputStream.close();
-                outputStream.close();
+            } else {
+                return "error";
             }
             progress = this.progressPercent;
         }catch (Exception ex) {

@@ -169,6 +169,7 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
                 try {
 
                     int vt3 = prefs.getInt("dhvoice", 0);
+                    if (player != null) player.release();
                     player = MediaPlayer.create(getContext(), R.raw.dice);
                     if (vt3 == 1) player.setVolume(0f, 0f);
                     player.start();
@@ -371,6 +372,15 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
     }
 
     public MediaPlayer player;
+
+    /**
+     * The last sound player goes with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) player.release();
+    }
 
     /**
      * Sets both channels to v, so 0 mutes and 1 is full volume. Only a playing clip is touched,

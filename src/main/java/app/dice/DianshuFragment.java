@@ -33,6 +33,15 @@ public class DianshuFragment extends Fragment implements View.OnClickListener {
     public ImageView shakeButton;
     public int finishedCount;
     public MediaPlayer player;
+
+    /**
+     * The last sound player goes with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) player.release();
+    }
     public DiceView[] diceViews = new DiceView[6];
     /**
      * Built with this fragment as owner so DiceHandler can update finishedCount and shakeButton.
@@ -74,6 +83,7 @@ public class DianshuFragment extends Fragment implements View.OnClickListener {
 
                     // The sound setting has its own key, separate from the dice-cup screen.
                     int vt3 = prefs.getInt("dianshuvoice", 0);
+                    if (player != null) player.release();
                     player = MediaPlayer.create(getContext(), R.raw.dice);
                     if (vt3 == 1) player.setVolume(0f, 0f);
                     player.start();

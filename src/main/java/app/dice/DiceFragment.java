@@ -146,6 +146,15 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
     public Handler resultHandler;
     public View shakeButton;
     public MediaPlayer player;
+
+    /**
+     * The last sound player goes with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) player.release();
+    }
     public BobingView bowl1;
     public BobingView bowl2;
     public BobingView bowl3;
@@ -245,6 +254,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
                 // Any exception while setting up sound is swallowed, so the dice still spin.
                 try {
                     int flag = prefs.getInt("bobingvoice", 0);
+                    if (player != null) player.release();
                     this.player =
                             MediaPlayer.create(getContext(), R.raw.dice);
                     // The sound is muted rather than skipped, so the playing player exists and the

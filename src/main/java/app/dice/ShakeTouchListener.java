@@ -25,6 +25,7 @@ public class ShakeTouchListener implements View.OnTouchListener {
                 DahuaFragment.relayoutDice(controller, controller.diceCount);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 controller.state=0;
                 DahuaFragment.refreshState(controller);
                 ImageView[] diceImages=controller.diceImages;

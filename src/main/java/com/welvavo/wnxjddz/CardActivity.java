@@ -30,6 +30,14 @@ public class CardActivity extends BaseActivity {
 	public View showLayout;
 	public CardsView cardsView;
 	public MediaPlayer mediaPlayer;
+	/**
+	 * The last sound player goes with the screen.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) mediaPlayer.release();
+	}
 	public ImageView voiceIcon,chosenImage;
 	public TextView voiceDesc;
 	public PopupWindow pop;
@@ -135,8 +143,9 @@ public class CardActivity extends BaseActivity {
 	private void playShuffleSound() {
 		try {
 			int flag = shp.getInt("cardvoice", 0);
-			// A new player is created for each shuffle. Muted playback still starts, so the voice
-			// switch can unmute it while it plays.
+			// Each shuffle releases the last player and makes a new one. Muted playback still
+			// starts, so the voice switch can unmute it while it plays.
+			if (mediaPlayer != null) mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, R.raw.card);
 			if (flag == 1) {
 				mediaPlayer.setVolume(0, 0);

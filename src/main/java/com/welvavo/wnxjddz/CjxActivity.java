@@ -100,27 +100,25 @@ public class CjxActivity extends BaseActivity {
 				AppUtils.showToast("成员名称不能为空", this);
 				return;
 			}
-			// Must stay before the join. An empty list leaves empty strings, and substring(0, -1)
-			// would throw.
+			// An empty list would leave the result page without prizes.
 			if (list.size() == 0) {
 				AppUtils.showToast("奖项不能为空", this);
 				return;
 			}
 
-			String prizes="";
-			String members="";
-			// Joins values with commas; for example "A" and "B" give "A,B,", and the trailing
-			// comma is cut below. A comma inside a value becomes a split point on the result page.
+			ArrayList<String> prizes=new ArrayList<String>();
+			ArrayList<String> members=new ArrayList<String>();
+			// The values travel as lists, so a comma inside a value stays part of it.
 			for(Map<String, String> mm:list){
-				prizes+=mm.get("s1")+",";
-				members+=mm.get("s2")+",";
+				prizes.add(mm.get("s1"));
+				members.add(mm.get("s2"));
 			}
 			Intent i=new Intent(this,CjxResultActivity.class);
 			i.putExtra("s1", s1);
 			i.putExtra("s2", s2);
 			i.putExtra("flag", flag);
-			i.putExtra("s3", prizes.substring(0, prizes.length()-1));
-			i.putExtra("s4", members.substring(0, members.length()-1));
+			i.putStringArrayListExtra("s3", prizes);
+			i.putStringArrayListExtra("s4", members);
 			startActivity(i);
 			break;
 		case R.id.t1:

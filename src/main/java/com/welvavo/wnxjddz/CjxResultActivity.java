@@ -11,8 +11,6 @@ public class CjxResultActivity extends BaseActivity {
 		StatusBarHelper.setLightStatusBar(this, true);
 		String tilte=getIntent().getStringExtra("s1");
 		String merberStr=getIntent().getStringExtra("s2");
-		String prizenames=getIntent().getStringExtra("s3");
-		String prices=getIntent().getStringExtra("s4");
 		String[] members=null;
 		// Accepts ASCII or full-width commas; if both occur, the full-width split wins. A value
 		// with neither becomes a one-element array.
@@ -28,8 +26,8 @@ public class CjxResultActivity extends BaseActivity {
 		
 		int flag=getIntent().getIntExtra("flag", 0);
 		String desc="";
-		String[] snames=prizenames.split(",");
-		String[] sprices=prices.split(",");
+		String[] snames=getIntent().getStringArrayListExtra("s3").toArray(new String[0]);
+		String[] sprices=getIntent().getStringArrayListExtra("s4").toArray(new String[0]);
 		// Mode 0 draws without repeats, so each member wins at most once. Only min(members,
 		// prizes) results appear; for example, 3 members and 5 prizes give 3 results.
 		if(flag==0){

@@ -25,6 +25,14 @@ public class CoinsActivity extends BaseActivity {
 	public FlipImgEffectView flipView;
 	public SharedPreferences shp;
 	public MediaPlayer mediaPlayer;
+	/**
+	 * The last sound player goes with the screen.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) mediaPlayer.release();
+	}
 	public ImageView[] imgs=new ImageView[3];
 	/**
 	 * Coin faces. The stored "coinstyle" value and the popup tag index this array, so valid values
@@ -99,8 +107,9 @@ public class CoinsActivity extends BaseActivity {
 			flipView.startFlip(v, shp);
 			try {
 				int flag = shp.getInt("coinvoice", 0);
-				// A new player is created for each toss. Muted playback still starts, so the
-				// switch can unmute it mid-play.
+				// Each toss releases the last player and makes a new one. Muted playback still
+				// starts, so the switch can unmute it mid-play.
+				if (mediaPlayer != null) mediaPlayer.release();
 				mediaPlayer = MediaPlayer.create(this, R.raw.coins);
 				if (flag == 1) {
 					mediaPlayer.setVolume(0, 0);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Two tabs share R.id.content. Each fragment is created on its first selection and then kept in a
- * field, so later switches reuse the same instance.
+ * field (and under its tag), so later switches reuse the same instance.
  */
 public class ItemChoseActivity extends BaseActivity {
 
@@ -74,7 +74,7 @@ public class ItemChoseActivity extends BaseActivity {
             if (secondFragment != null) {
                 ft.hide(secondFragment);
             }
-            ft.add(R.id.content, firstFragment);
+            ft.add(R.id.content, firstFragment, "tab1");
         } else {
             if (secondFragment != null) {
                 ft.hide(secondFragment);
@@ -91,7 +91,7 @@ public class ItemChoseActivity extends BaseActivity {
             if (firstFragment != null) {
                 store.hide(firstFragment);
             }
-            store.add(R.id.content, secondFragment);
+            store.add(R.id.content, secondFragment, "tab2");
         } else {
             if (firstFragment != null) {
                 store.hide(firstFragment);
@@ -112,6 +112,9 @@ public class ItemChoseActivity extends BaseActivity {
         // fragmentManager must be set before showFirstFragment uses it. The first tab's content is
         // shown on open without calling highlightTab.
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager holds the old fragments; the fields take them up again.
+        firstFragment = (RecordListFragment) fragmentManager.findFragmentByTag("tab1");
+        secondFragment = (TruthDareFragment) fragmentManager.findFragmentByTag("tab2");
         showFirstFragment();
     }
 }

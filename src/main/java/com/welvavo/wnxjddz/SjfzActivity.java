@@ -53,10 +53,15 @@ public class SjfzActivity extends BaseActivity {
                     split = new String[]{item};
                 }
 
-                int intCount = Integer.parseInt(count);
-                // The group count may not exceed the item count; 3 items in 4 groups is rejected.
+                int intCount;
+                try {
+                    intCount = Integer.parseInt(count);
+                } catch (NumberFormatException e) {
+                    intCount = 0;
+                }
+                // The group count runs from 1 to the item count; 3 items in 4 groups is rejected.
                 // This keeps at least one item per group on the result screen.
-                if (intCount > split.length) {
+                if (intCount < 1 || intCount > split.length) {
                     AppUtils.showToast("输入错误", this);
                     return;
                 }

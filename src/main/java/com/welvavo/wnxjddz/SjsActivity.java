@@ -13,6 +13,9 @@ import app.common.AppUtils;
 import app.common.base.util.StatusBarHelper;
 import app.common.BaseActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Random-number form: checks the range, count and include/exclude lists, then hands the values to
  * SjsResultActivity.
@@ -111,6 +114,7 @@ public class SjsActivity extends BaseActivity {
                         }
                     }
 
+                    Set<Integer> excluded = new HashSet<>();
                     if (!TextUtils.isEmpty(s5)) {
                         String[] split = null;
                         if (s5.contains(",")) {
@@ -134,14 +138,17 @@ public class SjsActivity extends BaseActivity {
                             if (i1 >= endPosInt || i1 <= startPosInt) {
                                 throw new Exception();
                             }
+                            excluded.add(i1);
                         }
 
                     }
 
                     // The span must exceed the count: start 1 and end 10 (span 9) allow at most 8
-                    // numbers. The subtraction is int arithmetic, so a span past Integer.MAX_VALUE
-                    // wraps negative and is rejected.
-                    if (endPosInt < startPosInt || endPosInt - startPosInt <= numInt) {
+                    // numbers, fewer by each excluded one when repeats are forbidden; with repeats
+                    // one number must be left. The count must be at least 1. The subtraction is int
+                    // arithmetic, so a span past Integer.MAX_VALUE wraps negative and is rejected.
+                    if (endPosInt < startPosInt || endPosInt - startPosInt <= numInt || numInt < 1
+                            || endPosInt - startPosInt - excluded.size() <= (firstModeFlag == 0 ? numInt : 1)) {
                         AppUtils.showToast("输入错误", this);
                         return;
                     }

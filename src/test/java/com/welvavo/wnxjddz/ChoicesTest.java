@@ -157,7 +157,13 @@ public class ChoicesTest {
 
     @Test
     public void presetsChooseOrEditACopy() {
-        ItemChoseActivity chose = Robolectric.buildActivity(ItemChoseActivity.class).setup().get();
+        ActivityController<ItemChoseActivity> ctl = Robolectric.buildActivity(ItemChoseActivity.class).setup();
+        click(ctl.get().findViewById(R.id.tab2));
+        // Recreated (e.g. rotated): the restored tabs are taken up again, not added twice.
+        ItemChoseActivity chose = ctl.recreate().get();
+        assertEquals(2, chose.getSupportFragmentManager().getFragments().size());
+        assertTrue(chose.firstFragment.isVisible());
+        assertFalse(chose.secondFragment.isVisible());
         click(chose.findViewById(R.id.tab2));
         assertTrue(chose.secondFragment.isVisible());
         assertFalse(chose.firstFragment.isVisible());

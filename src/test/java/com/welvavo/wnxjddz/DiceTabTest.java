@@ -2,6 +2,7 @@ package com.welvavo.wnxjddz;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,12 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiceTabTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DiceTabFragment tab;
 
     @Before
     public void openDiceTab() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.layout2).performClick();
         idle();
         tab = (DiceTabFragment) activity.tabManager.fragments[1];
@@ -221,6 +227,35 @@ public class DiceTabTest {
         assertEquals(2, fresh.styleIndex);
         assertEquals(R.mipmap.dhy3, shadowOf(fresh.diceLayout.getBackground()).getCreatedFromResId());
         assertEquals("音效已关闭", fresh.voiceDescText.getText().toString());
+    }
+
+    @Test
+    public void eachShakeReleasesTheLastSoundAndClosingReleasesAll() throws Exception {
+        DahuaFragment dahua = tab.bigTalkFragment;
+        dahua.shakeButton.performClick();
+        MediaPlayer dahuaFirst = dahua.player;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        dahua.shakeButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(dahuaFirst).getState());
+        choose(R.id.bobing);
+        DiceFragment bobing = tab.pieFragment;
+        bobing.shakeButton.performClick();
+        MediaPlayer bobingFirst = bobing.player;
+        waitEnabled(bobing.shakeButton);
+        bobing.shakeButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bobingFirst).getState());
+        choose(R.id.bds);
+        DianshuFragment ds = tab.comparePointsFragment;
+        ds.shakeButton.performClick();
+        MediaPlayer dsFirst = ds.player;
+        waitEnabled(ds.shakeButton);
+        ds.shakeButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(dsFirst).getState());
+
+        controller.destroy();
+        for (MediaPlayer last : new MediaPlayer[]{dahua.player, bobing.player, ds.player}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+        }
     }
 
     @Test

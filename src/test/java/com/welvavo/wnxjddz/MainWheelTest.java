@@ -2,6 +2,7 @@ package com.welvavo.wnxjddz;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.dice.DiceTabFragment;
@@ -95,14 +99,18 @@ public class MainWheelTest {
 
     @Test
     public void spinShowsOneOptionOfTheChoice() {
-        MainActivity main = startMain();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
         View root = wheel(main).getView();
+        List<MediaPlayer> sounds = new ArrayList<>();
         assertEquals("聚餐吃什么", text(root, R.id.txt_title));
         List<String> options = wheel(main).currentItem.tags;
         assertEquals(7, options.size());
         View start = root.findViewById(R.id.btn_start);
         for (int spin = 0; spin < 3; spin++) {
             start.performClick();
+            sounds.add(wheel(main).turnTable.player);
             assertFalse(start.isEnabled());
             assertEquals("？？？", text(root, R.id.txt_result));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
@@ -113,6 +121,11 @@ public class MainWheelTest {
         root.findViewById(R.id.image_add).performClick();
         assertEquals(ItemChoseActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Each spin released the last spin's sound; closing the screen releases the last one.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(1)).getState());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(sounds.get(2)).getState());
+        ctl.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(2)).getState());
     }
 
     @Test

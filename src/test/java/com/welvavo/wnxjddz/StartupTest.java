@@ -183,6 +183,16 @@ public class StartupTest {
         assertTrue(second.isFinishing());
         idle(0);
         assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // A download the server does not have (404) shows the network error, no installer.
+        SplashActivity third = splash(false);
+        third.onConfigResult("{\"result\":true,\"appurl\":\"" + serverBase + "/download/gone.apk\",\"filename\":\"gone.apk\","
+                + "\"comment\":\"c\",\"vername\":\"3.0\",\"ver_exist\":true}");
+        AlertDialog consent = alert();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != consent);
+        assertEquals("网络异常！请检查网络配置是否正确？", shadowOf(alert()).getMessage().toString());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

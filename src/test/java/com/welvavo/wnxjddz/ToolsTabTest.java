@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -91,13 +93,19 @@ public class ToolsTabTest {
     @Test
     public void cardShuffleThenPickShowsAnOption() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        CardActivity a = Robolectric.buildActivity(CardActivity.class).setup().get();
-        // Mute, then shuffle: the new shuffle sound plays silently.
+        ActivityController<CardActivity> ctl = Robolectric.buildActivity(CardActivity.class).setup();
+        CardActivity a = ctl.get();
+        MediaPlayer first = a.mediaPlayer;
+        CardsView cards = a.cardsView;
+        // A touch while the cards are still being dealt picks nothing.
+        cards.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(-1, cards.selectedIndex);
+        // Mute, then shuffle: the new shuffle sound plays silently, the last one is released.
         a.findViewById(R.id.voice_switch).performClick();
         assertEquals("音效已关闭", a.voiceDesc.getText().toString());
         click(a, R.id.layout_xipai);
         assertEquals(0f, shadowOf(a.mediaPlayer).getLeftVolume(), 0f);
-        CardsView cards = a.cardsView;
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         await(() -> cards.rotation == cards.pieceCount, 3000);
         cards.draw(new Canvas(Bitmap.createBitmap(cards.getWidth(), cards.getHeight(), Bitmap.Config.ARGB_8888)));
         // Touch the middle of the first card (drawn above the centre).
@@ -111,6 +119,8 @@ public class ToolsTabTest {
         a.pop.getContentView().findViewById(R.id.t3).performClick();
         assertEquals(2, a.shp.getInt("cardstyle", 0));
         assertEquals(R.mipmap.card2, shadowOf(cards.wheelBitmap).getCreatedFromResId());
+        ctl.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mediaPlayer).getState());
     }
 
     private static Dialog addPrize(CjxActivity a, String name, String content) {
@@ -175,12 +185,16 @@ public class ToolsTabTest {
         assertEquals(0, a.list.size());
         // Repeats allowed: every prize is drawn, one member may win all.
         assertEquals(Arrays.asList("甲", "甲", "甲"), winners(cjxResult(cjxStart("甲", 1, "一,二,三"))));
+        // A comma inside a prize or its content stays part of it.
+        addPrize(a, "一等,特别", "手机");
+        assertEquals("活动名称：年会\n奖品：一等,特别   手机\n中奖名单：甲\n", cjxResult(started(a, R.id.txt_save)));
     }
 
     @Test
     public void coinTossFlipsAndChangesStyle() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        CoinsActivity a = Robolectric.buildActivity(CoinsActivity.class).setup().get();
+        ActivityController<CoinsActivity> ctl = Robolectric.buildActivity(CoinsActivity.class).setup();
+        CoinsActivity a = ctl.get();
         a.findViewById(R.id.layout_chose_coin_style).performClick();
         a.pop.getContentView().findViewById(R.id.t2).performClick();
         assertEquals(1, a.shp.getInt("coinstyle", 0));
@@ -196,6 +210,12 @@ public class ToolsTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertTrue(a.shakeImage.isEnabled());
         assertEquals(13 * 360f, a.flipView.rotation, 0.01f);
+        // The next toss releases the last sound, closing the screen the new one.
+        MediaPlayer first = a.mediaPlayer;
+        a.shakeImage.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        ctl.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mediaPlayer).getState());
     }
 
     @Test
@@ -206,8 +226,11 @@ public class ToolsTabTest {
         assertEquals("分组项目不能为空", click(a, R.id.txt_save));
         type(a, R.id.e2, "a，b，c，d，e，f，g，h");
         assertEquals("分组数量不能为空", click(a, R.id.txt_save));
-        type(a, R.id.e3, "9");
-        assertEquals("输入错误", click(a, R.id.txt_save));
+        for (String bad : new String[]{"9", "0", "99999999999"}) {
+            type(a, R.id.e3, bad);
+            assertEquals(bad, "输入错误", click(a, R.id.txt_save));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
         type(a, R.id.e3, "3");
         Intent i = started(a, R.id.txt_save);
         for (int n = 0; n < 10; n++) {
@@ -272,9 +295,10 @@ public class ToolsTabTest {
         type(a, R.id.e1, "1");
         type(a, R.id.e2, "10");
         assertEquals("取值数目不能为空", click(a, R.id.txt_save));
-        // Span 9 allows at most 8 numbers; bad include; exclude on the (exclusive) bound; reversed range.
-        String[][] bad = {{"1", "10", "9", "", ""}, {"1", "10", "2", "x", ""}, {"1", "10", "2", "", "3,10"},
-                {"10", "1", "2", "", ""}};
+        // Span 9 allows at most 8 numbers, 7 with one excluded; a count of 0; bad include; exclude
+        // on the (exclusive) bound; reversed range.
+        String[][] bad = {{"1", "10", "9", "", ""}, {"1", "10", "8", "", "4"}, {"1", "10", "0", "", ""},
+                {"1", "10", "2", "x", ""}, {"1", "10", "2", "", "3,10"}, {"10", "1", "2", "", ""}};
         for (String[] b : bad) {
             type(a, R.id.e1, b[0]);
             type(a, R.id.e2, b[1]);

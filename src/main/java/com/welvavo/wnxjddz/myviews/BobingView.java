@@ -96,8 +96,8 @@ public class BobingView extends View {
 			float y2 = Float.parseFloat(nextArray[1]);
 			int delta = nextDesc - thisDesc;
 			// A turn of 90 degrees gives 3 steps, at 0, 30 and 60 degrees. A turn under 30 degrees
-			// gives 0, so that pair adds nothing.
-			int D = Math.abs(delta) / 30;
+			// still gives 1, so the item's own point is kept.
+			int D = Math.max(1, Math.abs(delta) / 30);
 			float stepX = (x2 - x1) / D;
 			float stepY = (y2 - y1) / D;
 			for (int j = 0; j < D; j++) {

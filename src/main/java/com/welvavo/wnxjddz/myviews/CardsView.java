@@ -127,6 +127,8 @@ public class CardsView extends View {
 			float y = event.getY();
 			for (int i = 0; i < pieces.length; i++) {
 				CardSlice slice = pieces[i];
+				// Slots stay empty until the deal has been drawn in full.
+				if (slice == null) continue;
 				float x1 = slice.topRight.x;
 				float x2 = slice.topLeft.x;
 				float x3 = slice.topLeft.y;

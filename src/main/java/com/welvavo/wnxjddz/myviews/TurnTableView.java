@@ -153,12 +153,22 @@ public class TurnTableView extends View {
     public float pendingAngle;
     public MediaPlayer player;
 
+    /**
+     * The last spin's sound player goes with the view.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (player != null) player.release();
+    }
+
     //播放旋转音效
     private void playSpinSound() {
         try {
             // A stored value of 1 starts the sound muted. Exceptions are swallowed so a sound
             // failure never stops the spin.
             int voice = getContext().getSharedPreferences("user", 0).getInt("turntablevoice", 0);
+            if (player != null) player.release();
             player = MediaPlayer.create(getContext(), R.raw.turntabale);
             if (voice == 1) {
                 player.setVolume(0, 0);
@@ -223,7 +233,7 @@ public class TurnTableView extends View {
                     break;
             }
             sectorPaint.setColor(palette[i % palette.length]);
-            canvas.drawArc(sectorRectF, 270, 360 / labels.length, true, sectorPaint);
+            canvas.drawArc(sectorRectF, 270, 360f / labels.length, true, sectorPaint);
             canvas.drawBitmap(lineBitmap, null, lineTopRectf, textPaint);
             canvas.restore();
         }

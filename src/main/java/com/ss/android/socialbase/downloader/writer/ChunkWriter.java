@@ -58,6 +58,7 @@ public class ChunkWriter implements ChunkSink {
             // start.
             downloadFile.seek(segment.getCurrentOffset());
         } catch (IOException e) {
+            FileUtils.closeQuietly(downloadFile);
             throw new BaseException(1054, e);
         }
         return downloadFile;
