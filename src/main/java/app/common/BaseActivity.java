@@ -68,7 +68,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         // Analytics pause and resume use the same two checks, so the calls stay paired.
-        if (AppApplication.debugEnabled) {
+        if (AppApplication.analyticsEnabled) {
             SharedPreferences userPref = getSharedPreferences("user", 0);
             if (userPref.getBoolean("first", false)) {
                 MobclickAgent.onPause(this);
@@ -95,7 +95,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
 
-        if (AppApplication.debugEnabled) {
+        if (AppApplication.analyticsEnabled) {
             SharedPreferences userPref = getSharedPreferences("user", 0);
             if (userPref.getBoolean("first", false)) {
                 MobclickAgent.onResume(this);
@@ -103,14 +103,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
 
         // The flag is cleared by the first screen that resumes, even when that screen does not
-        // start activityClassB.
+        // start timeoutActivityClass.
         if (AppApplication.timeoutExpired) {
             AppApplication.timeoutExpired = false;
-            if (AppApplication.activityClassB != null
-                    && AppApplication.activityClassA != null
-                    && AppApplication.firstLaunchFlag
-                    && !AppApplication.activityClassA.isInstance(this)) {
-                Intent intent = new Intent(this, AppApplication.activityClassB);
+            if (AppApplication.timeoutActivityClass != null
+                    && AppApplication.splashActivityClass != null
+                    && AppApplication.adsEnabled
+                    && !AppApplication.splashActivityClass.isInstance(this)) {
+                Intent intent = new Intent(this, AppApplication.timeoutActivityClass);
                 startActivity(intent);
             }
         }

@@ -20,6 +20,6 @@ public class AdLayoutRunnable implements Runnable {
     @Override
     public void run() {
         int w2 = layout.getWidth();
-        new AdBannerLogger(this, layout, AppApplication.cachedValueOne, fragment.getActivity(), w2);
+        new AdBannerLogger(this, layout, AppApplication.bannerCodeId, fragment.getActivity(), w2);
     }
 }

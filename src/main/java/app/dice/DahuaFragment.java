@@ -451,7 +451,7 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
             diceLayout.getLayoutParams().height = (int) (diceLayout.getLayoutParams().width / ratios[2]);
 
 
-            // Opening shows an ad only while AppApplication.firstLaunchFlag is set and more than
+            // Opening shows an ad only while AppApplication.adsEnabled is set and more than
             // 33 minutes (1,980,000 ms) have passed since the stored time. A missing time reads 0,
             // so the first check passes. The time is stored before loading, so repeated opens
             // within the window load nothing. DiceHandler uses the same key in the same "user"
@@ -459,7 +459,7 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
             long time = prefs.getLong("adShowTime_dice", 0);
 
 
-            if (AppApplication.firstLaunchFlag) {
+            if (AppApplication.adsEnabled) {
 
                 if (System.currentTimeMillis() - time > 1000 * 60 * 33) {
 

@@ -35,7 +35,7 @@ public class DiceHandler extends Handler {
 
                 // Same 33-minute ad window and key as DahuaFragment, read from owner's "user"
                 // prefs.
-                if (AppApplication.firstLaunchFlag) {
+                if (AppApplication.adsEnabled) {
 
                     if (System.currentTimeMillis() - time > 1000 * 60 * 33) {
 

@@ -18,6 +18,6 @@ public class LayoutWidthTask implements Runnable {
     public void run() {
         // This task must run after layout. Until ll is laid out, getWidth returns 0.
         int width = ll.getWidth();
-        new LoggingTextScroller(this, ll, AppApplication.cachedValueOne, fragment.getActivity(), width);
+        new LoggingTextScroller(this, ll, AppApplication.bannerCodeId, fragment.getActivity(), width);
     }
 }

@@ -51,8 +51,8 @@ public class RecordListFragment extends Fragment {
     private void bindViews(View v) {
         emptyView = v.findViewById(R.id.empty);
         listView = (ListView) v.findViewById(R.id.listview);
-        // Ad only while firstLaunchFlag is set. Posting waits until the container has a width.
-        if (AppApplication.firstLaunchFlag) {
+        // Ad only while adsEnabled is set. Posting waits until the container has a width.
+        if (AppApplication.adsEnabled) {
             LinearLayout adContainer = (LinearLayout) v.findViewById(R.id.layout_ys);
             adContainer.post(new AdLayoutRunnable(this, adContainer));
         }

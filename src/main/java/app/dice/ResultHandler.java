@@ -71,9 +71,9 @@ public class ResultHandler extends Handler {
             // Shaking is allowed again only after all six faces are classified.
             holder.shakeButton.setEnabled(true);
             long adShowTime=holder.prefs.getLong("adShowTime_dice",0);
-            // Shows a full-screen ad only when firstLaunchFlag is set, and at most once per 33
+            // Shows a full-screen ad only when adsEnabled is set, and at most once per 33
             // minutes (33*60*1000 = 1,980,000 ms).
-            if(AppApplication.firstLaunchFlag && System.currentTimeMillis()-adShowTime>33*60*1000){
+            if(AppApplication.adsEnabled && System.currentTimeMillis()-adShowTime>33*60*1000){
                 holder.prefs.edit().putLong("adShowTime_dice",System.currentTimeMillis()).commit();
                 AdHelper.loadFullScreenAd(holder.getActivity(),"YOUR_AD_SLOT_ID");
             }

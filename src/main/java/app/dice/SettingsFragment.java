@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.layout_yhxy:
-                AppUtils.openPage(getContext(),AppApplication.preferenceKeyOne, MyWebActivity.class);
+                AppUtils.openPage(getContext(),AppApplication.userAgreementKey, MyWebActivity.class);
             break;
             case R.id.layout_yszc:{
                 Intent i = new Intent(getActivity(), PrivateCenterActivity.class);

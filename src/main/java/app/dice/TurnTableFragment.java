@@ -76,7 +76,7 @@ public class TurnTableFragment extends Fragment implements View.OnClickListener 
         long startTime=sp.getLong("adShowTime",0);
         long now=System.currentTimeMillis();
         long curr=now-startTime;
-        if (AppApplication.firstLaunchFlag){
+        if (AppApplication.adsEnabled){
             //大于半小时后才显示
             if (curr>1000*60*30){
                 // The timestamp is written before the load starts, so the next attempt waits 30

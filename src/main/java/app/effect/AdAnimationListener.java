@@ -30,7 +30,7 @@ public class AdAnimationListener implements Animator.AnimatorListener {
         targetView.setEnabled(true);
 
         long lastAdShowTime = prefs.getLong("adShowTime_other2", 0);
-        if(AppApplication.firstLaunchFlag&&System.currentTimeMillis()-lastAdShowTime>2160000){
+        if(AppApplication.adsEnabled&&System.currentTimeMillis()-lastAdShowTime>2160000){
             prefs.edit().putLong("adShowTime_other2",System.currentTimeMillis()).commit();
             AdHelper.loadFullScreenAd((Activity) targetView.getContext(),"YOUR_AD_SLOT_ID");
         }

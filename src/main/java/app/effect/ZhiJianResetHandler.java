@@ -29,7 +29,7 @@ public class ZhiJianResetHandler extends Handler {
 
         SharedPreferences prefs = panView.statusTextView.getContext().getSharedPreferences("user", 0);
         long lastAdShowTime = prefs.getLong("adShowTime_other3", 0);
-        if(AppApplication.firstLaunchFlag&&System.currentTimeMillis()-lastAdShowTime>2160000){
+        if(AppApplication.adsEnabled&&System.currentTimeMillis()-lastAdShowTime>2160000){
             prefs.edit().putLong("adShowTime_other3",System.currentTimeMillis()).commit();
             AdHelper.loadFullScreenAd((Activity) panView.statusTextView.getContext(),"YOUR_AD_SLOT_ID");
         }

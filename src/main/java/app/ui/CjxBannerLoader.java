@@ -21,6 +21,6 @@ public class CjxBannerLoader implements Runnable{
     @Override
     public void run() {
         int width = layout.getWidth();
-        new CjxBannerAd(this,layout,AppApplication.cachedValueOne,activity,width);
+        new CjxBannerAd(this,layout,AppApplication.bannerCodeId,activity,width);
     }
 }

@@ -21,6 +21,6 @@ public class MainBannerLoader implements Runnable{
     @Override
     public void run() {
         int width = layout.getWidth();
-        new MainBannerAd(this,layout,AppApplication.cachedValueOne,activity,width);
+        new MainBannerAd(this,layout,AppApplication.bannerCodeId,activity,width);
     }
 }

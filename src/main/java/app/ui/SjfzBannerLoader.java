@@ -21,6 +21,6 @@ public class SjfzBannerLoader implements Runnable{
     @Override
     public void run() {
         int width = layout.getWidth();
-        new SjfzBannerAd(this, layout, AppApplication.cachedValueOne,activity,width);
+        new SjfzBannerAd(this, layout, AppApplication.bannerCodeId,activity,width);
     }
 }

@@ -21,6 +21,6 @@ public class SjsBannerLoader implements Runnable{
     @Override
     public void run() {
         int width = layout.getWidth();
-        new SjsBannerAd(this, layout, AppApplication.cachedValueOne,activity,width);
+        new SjsBannerAd(this, layout, AppApplication.bannerCodeId,activity,width);
     }
 }

@@ -19,6 +19,6 @@ public class SplashAdLauncher implements Runnable{
 
     @Override
     public void run() {
-        new SplashAd(this,layout, AppApplication.packageLabel,handler.activity);//加载广告
+        new SplashAd(this,layout, AppApplication.splashCodeId,handler.activity);//加载广告
     }
 }

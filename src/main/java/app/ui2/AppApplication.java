@@ -15,23 +15,23 @@ import app.crash.CrashHandler;
 
 // 应用程序类
 public class AppApplication extends Application implements Application.ActivityLifecycleCallbacks {
-    public static String titleText = "";
-    public static String packageLabel = "";
-    public static String preferenceKeyOne = "yhxy";
-    public static String preferenceKeyTwo = "ysxy";
+    public static String adAppId = "";
+    public static String splashCodeId = "";
+    public static String userAgreementKey = "yhxy";
+    public static String privacyPolicyKey = "ysxy";
     public static String serverBase = "https://app.example";
-    public static String cachedValueOne = "";
-    public static String cachedValueTwo = "";
-    public static Class activityClassA;
-    public static Class activityClassB;
+    public static String bannerCodeId = "";
+    public static String umengAppKey = "";
+    public static Class splashActivityClass;
+    public static Class timeoutActivityClass;
     public static int sessionCount = 0;
     public static boolean timeoutExpired = false;
-    public static boolean firstLaunchFlag = false;
+    public static boolean adsEnabled = false;
     public static boolean lifecycleTrackingEnabled = false;
     public int activeCount;
     public int countdownSeconds;
     public Handler countdownHandler = new CountdownHandler(this);
-    public static boolean debugEnabled = false;
+    public static boolean analyticsEnabled = false;
     public static boolean agreedFlag = false;
 
     @Override

@@ -69,7 +69,7 @@ public class CardActivity extends BaseActivity {
 		// Throttles the full-screen ad to once per 2160000 ms (36 minutes). The default 0 means
 		// the first result can show one when ads are enabled.
 		long last=shp.getLong("adShowTime_other1", 0);
-		if (AppApplication.firstLaunchFlag
+		if (AppApplication.adsEnabled
 				&& System.currentTimeMillis() - last > 2160000) {
 			// The time is stored before loading, so the wait restarts even if the ad never
 			// appears.

@@ -69,7 +69,7 @@ public class CjxActivity extends BaseActivity {
 		mAdapter = new PrizeAdapter(this, list);
 		gridView.setAdapter(mAdapter);
 
-		if (AppApplication.firstLaunchFlag) {
+		if (AppApplication.adsEnabled) {
 			// 添加banner广告
 			LinearLayout bl = (LinearLayout) findViewById(R.id.layout_ys);
 			bl.post(new CjxBannerLoader(this, bl));

@@ -42,14 +42,14 @@ public class MainActivity extends BaseActivity {
      */
     private void showExitDialog() {
         // The dialog is built once and reused. So the banner below is posted only on first
-        // creation, and only while firstLaunchFlag is set.
+        // creation, and only while adsEnabled is set.
         if (exitDialog == null) {
             // onClick below handles these two ids: cancel closes the dialog, confirm also finishes
             // the activity.
             int[] ids = new int[]{R.id.txt_cancle, R.id.txt_comfirn};
             exitDialog = DialogHelper.createDialog(R.layout.dialog_exist, true, ids,
                     false, null, null, R.style.mydialog, this, this);
-            if (AppApplication.firstLaunchFlag) {
+            if (AppApplication.adsEnabled) {
                 LinearLayout layout = (LinearLayout) exitDialog.findViewById(R.id.layout_ys);
                 layout.post(new MainBannerLoader(this, layout));
             }

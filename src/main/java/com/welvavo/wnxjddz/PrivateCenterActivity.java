@@ -19,9 +19,9 @@ public class PrivateCenterActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_ysxy:
-                // preferenceKeyTwo is the same value SettingActivity sends as the privacy-policy
+                // privacyPolicyKey is the same value SettingActivity sends as the privacy-policy
                 // url.
-                AppUtils.openPage(this, AppApplication.preferenceKeyTwo, MyWebActivity.class);
+                AppUtils.openPage(this, AppApplication.privacyPolicyKey, MyWebActivity.class);
                 break;
             case R.id.layout_yszczy:
                 Intent intent = new Intent(this, YszyActivity.class);

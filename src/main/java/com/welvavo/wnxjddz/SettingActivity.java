@@ -21,17 +21,17 @@ public class SettingActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_yszc:
-                // The privacy policy uses preferenceKeyTwo and the user agreement uses
-                // preferenceKeyOne; swapping them shows the wrong document.
-                AppUtils.openPage(this, AppApplication.preferenceKeyTwo, WebActivity.class);
+                // The privacy policy uses privacyPolicyKey and the user agreement uses
+                // userAgreementKey; swapping them shows the wrong document.
+                AppUtils.openPage(this, AppApplication.privacyPolicyKey, WebActivity.class);
                 break;
             case R.id.layout_yhfk:
                 startActivity(new Intent(this, YjfkActivity.class));
                 break;
             case R.id.layout_yhxy:
                 // Logs the user-agreement key under the "wo" tag on every tap.
-                Log.i("wo", AppApplication.preferenceKeyOne);
-                AppUtils.openPage(this, AppApplication.preferenceKeyOne, WebActivity.class);
+                Log.i("wo", AppApplication.userAgreementKey);
+                AppUtils.openPage(this, AppApplication.userAgreementKey, WebActivity.class);
                 break;
             case R.id.layout_gywm:
                 startActivity(new Intent(this, AboutUsActivity.class));

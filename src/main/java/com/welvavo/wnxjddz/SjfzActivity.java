@@ -92,8 +92,8 @@ public class SjfzActivity extends BaseActivity {
         groupItemsInput = (EditText) findViewById(R.id.e2);
         groupCountInput = (EditText) findViewById(R.id.e3);
 
-        // The banner is loaded only while firstLaunchFlag is set.
-        if(AppApplication.firstLaunchFlag){
+        // The banner is loaded only while adsEnabled is set.
+        if(AppApplication.adsEnabled){
             LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ys);
             layout.post(new SjfzBannerLoader(this, layout));
         }

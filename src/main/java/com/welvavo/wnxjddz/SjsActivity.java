@@ -203,8 +203,8 @@ public class SjsActivity extends BaseActivity {
         tab5View.setOnClickListener(this);
 
 
-        // The banner is loaded only while firstLaunchFlag is set.
-        if (AppApplication.firstLaunchFlag) {
+        // The banner is loaded only while adsEnabled is set.
+        if (AppApplication.adsEnabled) {
             LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ys);
             layout.post(new SjsBannerLoader(this, layout));
         }

@@ -73,19 +73,19 @@ public class SplashActivity extends BaseSplashActivity
 
     @Override
     public void onStartupReady(){
-        if(AppApplication.debugEnabled)
-            UMConfigure.init(this.getApplication(), AppApplication.cachedValueTwo, "", UMConfigure.DEVICE_TYPE_PHONE, "");
+        if(AppApplication.analyticsEnabled)
+            UMConfigure.init(this.getApplication(), AppApplication.umengAppKey, "", UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 
     private void initAdOrEnter(){
-        // Only while firstLaunchFlag is set does startup go through the ad SDK. Message 0 is sent
+        // Only while adsEnabled is set does startup go through the ad SDK. Message 0 is sent
         // if the SDK is already initialised; otherwise the callback continues after init.
-        if(AppApplication.firstLaunchFlag){
+        if(AppApplication.adsEnabled){
             if (TTAdSdk.isInitSuccess())
             {
                 handler.sendEmptyMessage(0);
             }else{
-                TTAdSdk.init(this.getApplication(), AdHelper.buildConfig(this.getApplication(), AppApplication.titleText), new SdkInitCallback(this));
+                TTAdSdk.init(this.getApplication(), AdHelper.buildConfig(this.getApplication(), AppApplication.adAppId), new SdkInitCallback(this));
             }
         }else{
             requestConfig();
@@ -106,9 +106,9 @@ public class SplashActivity extends BaseSplashActivity
                 String filename=msgJsonObj.getString("filename");
                 String updateComment=msgJsonObj.getString("comment");
                 String versionName=msgJsonObj.getString("vername");
-                // Here firstLaunchFlag can only change from true to false, never back.
-                if(AppApplication.firstLaunchFlag){
-                    AppApplication.firstLaunchFlag=msgJsonObj.getBoolean("ver_exist");
+                // Here adsEnabled can only change from true to false, never back.
+                if(AppApplication.adsEnabled){
+                    AppApplication.adsEnabled=msgJsonObj.getBoolean("ver_exist");
                 }
                 if(result){
                     new UpdateDownloadTask(

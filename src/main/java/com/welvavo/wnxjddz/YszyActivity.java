@@ -49,9 +49,9 @@ public class YszyActivity extends BaseActivity
         // missing, indexOf returns -1 and setSpan throws.
         int start = spanContent.toString().indexOf(separator);
         int end = start + "《隐私政策》".length();
-        // Each span gets preferenceKeyOne as its url, but onClick never calls super, so URLSpan
+        // Each span gets userAgreementKey as its url, but onClick never calls super, so URLSpan
         // never opens that url itself. Routing goes by linkKey.
-        MyURLSpan privateUrlSpan=new MyURLSpan(AppApplication.preferenceKeyOne, "隐私政策");
+        MyURLSpan privateUrlSpan=new MyURLSpan(AppApplication.userAgreementKey, "隐私政策");
         spanContent.setSpan(privateUrlSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spanContent.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         //添加收集个人信息政策
@@ -60,19 +60,19 @@ public class YszyActivity extends BaseActivity
         // The separator already holds the title's first character, so the extra count covers the
         // closing 》. For example, 2 + 8 = 10 chars spans 《收集个人信息清单》.
         end = start + "收集个人信息清单".length() + separator.length();
-        spanContent.setSpan(new MyURLSpan(AppApplication.preferenceKeyOne, "1"), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanContent.setSpan(new MyURLSpan(AppApplication.userAgreementKey, "1"), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spanContent.setSpan(new ForegroundColorSpan(0xFF40B5FF), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         //添加权限列表政策
         separator = "《权";
         start = spanContent.toString().indexOf(separator);
         end = start + "权限列表".length() + separator.length();
-        spanContent.setSpan(new MyURLSpan(AppApplication.preferenceKeyOne, "2"), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanContent.setSpan(new MyURLSpan(AppApplication.userAgreementKey, "2"), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spanContent.setSpan(new ForegroundColorSpan(0xFF40B5FF), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         //添加第三方收集个人信息政策
         separator = "《第";
         start = spanContent.toString().indexOf(separator);
         end = start + "第三方收集个人信息清单".length() + separator.length();
-        spanContent.setSpan(new MyURLSpan(AppApplication.preferenceKeyOne, "3"), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanContent.setSpan(new MyURLSpan(AppApplication.userAgreementKey, "3"), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spanContent.setSpan(new ForegroundColorSpan(0xFF40B5FF), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         txtPrivacy.setText(spanContent);
@@ -94,10 +94,10 @@ public class YszyActivity extends BaseActivity
         @Override
         public void onClick(View widget)
         {
-            // The privacy link opens preferenceKeyTwo with the widget's context. The others open
+            // The privacy link opens privacyPolicyKey with the widget's context. The others open
             // fixed page keys, and an unknown linkKey does nothing.
             if("隐私政策".equals(linkKey)){
-                AppUtils.openPage(widget.getContext(), AppApplication.preferenceKeyTwo, MyWebActivity.class);
+                AppUtils.openPage(widget.getContext(), AppApplication.privacyPolicyKey, MyWebActivity.class);
             }else if("1".equals(linkKey)){
                 AppUtils.openPage(YszyActivity.this, "personal_infolist", MyWebActivity.class);
             }else if("2".equals(linkKey)){

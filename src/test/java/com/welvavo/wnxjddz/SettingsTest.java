@@ -44,7 +44,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         oldBase = serverBase;
-        oldKey = preferenceKeyTwo;
+        oldKey = privacyPolicyKey;
         server = AppServer.start(0, 1, tmp.getRoot());
         serverBase = "http://127.0.0.1:" + server.port();
     }
@@ -53,7 +53,7 @@ public class SettingsTest {
     public void tearDown() {
         server.stop();
         serverBase = oldBase;
-        preferenceKeyTwo = oldKey;
+        privacyPolicyKey = oldKey;
         MyLocalApp.initialized = false;
         prefs().edit().clear().commit();
     }
@@ -132,7 +132,7 @@ public class SettingsTest {
     @Test
     public void pageConfigFailuresShowToasts() throws Exception {
         Activity center = Robolectric.buildActivity(PrivateCenterActivity.class).setup().get();
-        preferenceKeyTwo = "missing";
+        privacyPolicyKey = "missing";
         center.findViewById(R.id.layout_ysxy).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("json解析失败", ShadowToast.getTextOfLatestToast());

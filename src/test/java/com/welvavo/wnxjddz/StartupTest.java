@@ -59,8 +59,8 @@ public class StartupTest {
     public void tearDown() {
         if (server != null) server.stop();
         serverBase = oldBase;
-        firstLaunchFlag = timeoutExpired = lifecycleTrackingEnabled = false;
-        activityClassA = activityClassB = null;
+        adsEnabled = timeoutExpired = lifecycleTrackingEnabled = false;
+        splashActivityClass = timeoutActivityClass = null;
         Thread.setDefaultUncaughtExceptionHandler(oldHandler);
         prefs().edit().clear().commit();
     }
@@ -206,10 +206,10 @@ public class StartupTest {
             s.onConfigResult(body);
             assertEquals(MAIN, started());
         }
-        assertFalse(firstLaunchFlag); // ver_exist never turns it on
-        firstLaunchFlag = true;
+        assertFalse(adsEnabled); // ver_exist never turns it on
+        adsEnabled = true;
         s.onConfigResult("{\"result\":false," + fields + ",\"ver_exist\":false}");
-        assertFalse(firstLaunchFlag);
+        assertFalse(adsEnabled);
         assertEquals(MAIN, started()); // no ad path
 
         s.onConfigResult("{\"result\":true," + fields + ",\"ver_exist\":true}");
@@ -219,17 +219,17 @@ public class StartupTest {
     }
 
     @Test
-    public void splashAdThenMain_whileFirstLaunchFlag() throws Exception {
+    public void splashAdThenMain_whileAdsEnabled() throws Exception {
         useServer(1);
-        firstLaunchFlag = true;
+        adsEnabled = true;
         SplashActivity splash = splash(true);
         assertEquals(MAIN, started());
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.layout_ad)).getChildCount());
     }
 
     @Test
-    public void bannerAndThrottledFullScreenAd_whileFirstLaunchFlag() {
-        firstLaunchFlag = true;
+    public void bannerAndThrottledFullScreenAd_whileAdsEnabled() {
+        adsEnabled = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the wheel tab loads a full-screen ad and stores the time
         assertTrue(System.currentTimeMillis() - prefs().getLong("adShowTime", 0) < 60000);
@@ -272,7 +272,7 @@ public class StartupTest {
         assertFalse(timeoutExpired);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        firstLaunchFlag = true; // the ad switch
+        adsEnabled = true; // the ad switch
         c.pause().stop();
         idle(5);
         assertEquals(5, app.countdownSeconds);

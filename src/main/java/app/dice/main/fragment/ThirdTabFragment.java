@@ -33,8 +33,8 @@ public class ThirdTabFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tool_sjfz).setOnClickListener(this);
         view.findViewById(R.id.tool_sjs).setOnClickListener(this);
         view.findViewById(R.id.tool_zjlp).setOnClickListener(this);
-        // Ad only while firstLaunchFlag is set. Posting waits until the container has a width.
-        if (AppApplication.firstLaunchFlag) {
+        // Ad only while adsEnabled is set. Posting waits until the container has a width.
+        if (AppApplication.adsEnabled) {
             LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.layout_ys);
             adContainer.post(new LayoutWidthTask(this, adContainer));
         }

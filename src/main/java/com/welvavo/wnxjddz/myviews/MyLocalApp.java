@@ -14,29 +14,29 @@ public class MyLocalApp extends AppApplication {
     @Override
     public void onCreate() {
         // Assigned before super.onCreate() so the base class sees them during its own start-up.
-        debugEnabled = true;
-        firstLaunchFlag = false;
+        analyticsEnabled = true;
+        adsEnabled = false;
         lifecycleTrackingEnabled = true;
-        activityClassA = SplashActivity.class;
-        activityClassB = SplashActivity.class;
-        cachedValueTwo = "YOUR_UMENG_APP_KEY";
+        splashActivityClass = SplashActivity.class;
+        timeoutActivityClass = SplashActivity.class;
+        umengAppKey = "YOUR_UMENG_APP_KEY";
         AppLog.debugEnabled = true;
-        titleText = "YOUR_AD_APP_ID";
-        packageLabel = "YOUR_AD_SLOT_ID";
-        cachedValueOne = "YOUR_SECOND_AD_SLOT_ID";
+        adAppId = "YOUR_AD_APP_ID";
+        splashCodeId = "YOUR_AD_SLOT_ID";
+        bannerCodeId = "YOUR_SECOND_AD_SLOT_ID";
         super.onCreate();
-        preferenceKeyTwo = "yszc";
+        privacyPolicyKey = "yszc";
         // Until "first" is true only preInit runs. After that, full init runs, and only while
-        // debugEnabled is set.
+        // analyticsEnabled is set.
         boolean first = getSharedPreferences("user", 0).getBoolean("first", false);
 
         if (first) {
-            if (debugEnabled) {
-                UMConfigure.init(this, cachedValueTwo
+            if (analyticsEnabled) {
+                UMConfigure.init(this, umengAppKey
                         , "", UMConfigure.DEVICE_TYPE_PHONE, "");
             }
         } else {
-            UMConfigure.preInit(this, cachedValueTwo, null);
+            UMConfigure.preInit(this, umengAppKey, null);
         }
     }
 }
