@@ -119,7 +119,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * The layout must contain txt_title and image_back, or this throws.
      */
-    public void setTitle2(String text) {
+    public void initTitleBar(String text) {
         TextView title = (TextView) findViewById(R.id.txt_title);
         findViewById(R.id.image_back).setOnClickListener(this);
         if (text != null) title.setText(text);

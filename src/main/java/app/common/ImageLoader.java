@@ -63,7 +63,7 @@ public class ImageLoader {
      * Returns the connection only for HTTP 200; any other code gives null. Only the connect
      * timeout (5 s) is set.
      */
-    public static HttpURLConnection openConnection2(String url)
+    public static HttpURLConnection openConnection(String url)
             throws Exception {
         URL u = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
@@ -235,7 +235,7 @@ public class ImageLoader {
                 || TextUtils.isEmpty(totalLenS)
                 || file.length() != Long.parseLong(totalLenS)) {
             try {
-                HttpURLConnection hc = openConnection2(imageUrl);
+                HttpURLConnection hc = openConnection(imageUrl);
                 if (hc == null)
                     return null;
                 // The header value takes priority over getContentLength, which is an int and -1

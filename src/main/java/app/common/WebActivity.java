@@ -67,9 +67,9 @@ public class WebActivity extends BaseActivity {
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
         progressBar.setVisibility(View.VISIBLE);
         webView.loadUrl(intent.getStringExtra("url"));
-        // setTitle2 also wires the back button, so it must run after setContentView. A null title
-        // keeps the layout's own text.
-        setTitle2(title);
+        // initTitleBar also wires the back button, so it must run after setContentView. A null
+        // title keeps the layout's own text.
+        initTitleBar(title);
     }
 
     public Handler reloadHandler = new ReloadHandler(this);

@@ -11,11 +11,11 @@ public class SdkInitCallback implements TTAdSdk.InitCallback{
     }
 
     /**
-     * If SDK init fails, the splash ad is skipped and the flow goes straight to config.
+     * If SDK init fails, the splash ad is skipped and the flow goes straight to the main screen.
      */
     @Override
     public void fail(int i, String s) {
-        activity.requestConfig();
+        activity.enterMain();
     }
 
     @Override

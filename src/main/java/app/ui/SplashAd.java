@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import app.ads.SplashAdLoader;
 
 /**
- * Ends the splash by asking the activity to request config, reached through launcher, then
+ * Ends the splash by asking the activity to enter the main screen, reached through launcher, then
  * handler, then activity.
  */
 public class SplashAd extends SplashAdLoader {
@@ -19,7 +19,7 @@ public class SplashAd extends SplashAdLoader {
 
     @Override
     public void onFinished() {
-        launcher.handler.activity.requestConfig();
+        launcher.handler.activity.enterMain();
     }
 
     /**

@@ -25,7 +25,7 @@ public class SplashHandler extends Handler {
             // and height are set.
             boolean b = container.post(new SplashAdLauncher(this,container));
             if(!b){//投递到消息队列失败时不加载广告，直接继续
-                activity.requestConfig();
+                activity.enterMain();
             }
         }
     }

@@ -20,7 +20,7 @@ public class AboutUsActivity extends BaseActivity {
 		setContentView(R.layout.activity_about_us);
 		// Must run after setContentView, because it looks up txt_version in the inflated layout.
 		showVersion();
-		setTitle2("关于我们");
+		initTitleBar("关于我们");
 	}
 	
 }

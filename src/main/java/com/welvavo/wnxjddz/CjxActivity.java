@@ -81,7 +81,7 @@ public class CjxActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cjx);
-		setTitle2("抽奖箱");
+		initTitleBar("抽奖箱");
 		initViews();
 	}
 

@@ -56,7 +56,7 @@ public class CjxResultActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cjx_result);
-		setTitle2("抽奖结果");
+		initTitleBar("抽奖结果");
 		showResult();
 	}
 	/**

@@ -23,7 +23,7 @@ public class EditActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit);
-		setTitle2("");
+		initTitleBar("");
 		initViews();
 	}
 

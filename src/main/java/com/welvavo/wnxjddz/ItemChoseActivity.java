@@ -55,7 +55,7 @@ public class ItemChoseActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_chose);
-        setTitle2("");
+        initTitleBar("");
         initViews();
     }
 

@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // RemovePermissionActivity sets this flag after consent is withdrawn. It is cleared first
         // so the restart runs once; this screen then closes and SplashActivity starts over.
-        if (MyLocalApp.initialized) {
-            MyLocalApp.initialized = false;
+        if (MyLocalApp.restartPending) {
+            MyLocalApp.restartPending = false;
             finish();
             startActivity(new Intent(this, SplashActivity.class));
         }

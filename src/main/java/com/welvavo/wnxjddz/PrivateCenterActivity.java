@@ -48,7 +48,7 @@ public class PrivateCenterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_center);
-        setTitle2("");
+        initTitleBar("");
         initListeners();
         StatusBarHelper.setLightStatusBar(this, true);
     }

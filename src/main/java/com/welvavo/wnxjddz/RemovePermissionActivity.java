@@ -23,7 +23,7 @@ public class RemovePermissionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qxlb);
-        setTitle2("");
+        initTitleBar("");
         initViews();
         StatusBarHelper.setLightStatusBar(this, true);
     }
@@ -49,11 +49,11 @@ public class RemovePermissionActivity extends BaseActivity {
             case R.id.txt1:
                 popupWindow.dismiss();
                 // commit writes synchronously, so "first" is false in the "user" preferences
-                // before the restart. The initialized flag makes MainActivity's onResume finish
+                // before the restart. The restartPending flag makes MainActivity's onResume finish
                 // itself and open SplashActivity.
                 preferences.edit().putBoolean("first", false).commit();
                 finish();
-                MyLocalApp.initialized = true;
+                MyLocalApp.restartPending = true;
                 startActivity(new Intent(this, MainActivity.class));
                 break;
             case R.id.txt2:

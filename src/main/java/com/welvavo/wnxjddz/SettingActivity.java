@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setTitle2("设置");
+        initTitleBar("设置");
         initListeners();
     }
 

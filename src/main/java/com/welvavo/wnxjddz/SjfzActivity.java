@@ -81,7 +81,7 @@ public class SjfzActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sjfz);
-        setTitle2("随机分组");
+        initTitleBar("随机分组");
         initViews();
     }
 

@@ -20,7 +20,7 @@ public class SjfzResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sjfz_result);
-        setTitle2("随机分组结果");
+        initTitleBar("随机分组结果");
         initViews();
     }
 

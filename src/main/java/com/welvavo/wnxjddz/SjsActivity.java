@@ -177,7 +177,7 @@ public class SjsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sjs);
-        setTitle2("随机数");
+        initTitleBar("随机数");
         initViews();
     }
 

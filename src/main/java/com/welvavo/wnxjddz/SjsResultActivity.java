@@ -121,7 +121,7 @@ public class SjsResultActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sjs_result);
-        setTitle2("随机数生成结果");
+        initTitleBar("随机数生成结果");
         initView();
     }
 

@@ -46,8 +46,8 @@ public class SplashActivity extends BaseSplashActivity
         View content = this.findViewById(R.id.root);
         // View.post returns false when the runnable could not be queued. The update check then
         // runs at once, so startup still goes on.
-        boolean initialized = content.post(new SplashStarter(this));
-        if(!initialized){
+        boolean posted = content.post(new SplashStarter(this));
+        if(!posted){
             this.requestUpdateInfo();
         }
     }
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseSplashActivity
         super.start(formParams, AppApplication.serverBase + "/api/upgrade", 0);
     }
 
-    public void requestConfig(){
+    public void enterMain(){
         // finish() drops the splash from the back stack, so Back does not return to it.
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseSplashActivity
                 TTAdSdk.init(this.getApplication(), AdHelper.buildConfig(this.getApplication(), AppApplication.adAppId), new SdkInitCallback(this));
             }
         }else{
-            requestConfig();
+            enterMain();
         }
     }
 

@@ -68,7 +68,7 @@ public class YjfkActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yjfk);
-        setTitle2("意见反馈");
+        initTitleBar("意见反馈");
         initView();
     }
 }

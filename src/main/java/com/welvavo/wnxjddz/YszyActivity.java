@@ -26,7 +26,7 @@ public class YszyActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yszy);
-        setTitle2("隐私摘要");
+        initTitleBar("隐私摘要");
 
         setupPolicyText();
 

@@ -30,7 +30,7 @@ public class ZhiJianLunPanActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhi_jian_lun_pan);
-		setTitle2("指尖轮盘");
+		initTitleBar("指尖轮盘");
 		initViews();
 	}
 
@@ -41,7 +41,7 @@ public class ZhiJianLunPanActivity extends BaseActivity {
 			// A null tag starts a spin. Any other tag is cleared and the wheel reset, so whatever
 			// sets the tag decides what the next tap does.
 			if (v.getTag() == null) {
-				wheelView.start2(startButton);
+				wheelView.start(startButton);
 			} else {
 				v.setTag(null);
 				wheelView.reset();

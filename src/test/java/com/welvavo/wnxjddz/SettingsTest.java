@@ -54,7 +54,7 @@ public class SettingsTest {
         server.stop();
         serverBase = oldBase;
         privacyPolicyKey = oldKey;
-        MyLocalApp.initialized = false;
+        MyLocalApp.restartPending = false;
         prefs().edit().clear().commit();
     }
 
@@ -183,7 +183,7 @@ public class SettingsTest {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(m.isFinishing());
         assertEquals(SplashActivity.class.getName(), started());
-        assertFalse(MyLocalApp.initialized);
+        assertFalse(MyLocalApp.restartPending);
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.welvavo.wnxjddz.SplashActivity;
 import com.umeng.commonsdk.UMConfigure;
 
 public class MyLocalApp extends AppApplication {
-    public static boolean initialized;
+    public static boolean restartPending;
 
     @Override
     public void onCreate() {

@@ -27,7 +27,7 @@ public class ZhiJianLunPanView extends View {
     public int[] colors = new int[]{-983287, -5168192, -130816, -13304061, -14861569, -48638, -9698301, -15312124};
     public Paint paint = new Paint(1);
     /**
-     * 0 accepts touches and lifts, start2 moves 0 to 1, and in 2 every touch event is consumed
+     * 0 accepts touches and lifts, start moves 0 to 1, and in 2 every touch event is consumed
      * with no change.
      */
     public int state;
@@ -63,8 +63,8 @@ public class ZhiJianLunPanView extends View {
         }
     }
 
-    public void start2(TextView ts) {
-        statusTextView = ts;
+    public void start(TextView startButton) {
+        statusTextView = startButton;
         // At least two fingers are required before counting starts.
         if(touchPoints.size()==0){
             AppUtils.showToast( "请将手指放在屏幕空白区域",getContext());
@@ -74,7 +74,7 @@ public class ZhiJianLunPanView extends View {
             AppUtils.showToast( "至少两根手指放在屏幕空白区域",getContext());
             return;
         }
-        ts.setVisibility(GONE);
+        startButton.setVisibility(GONE);
         if (state == 0) {
             state = 1;
         }
@@ -159,7 +159,7 @@ public class ZhiJianLunPanView extends View {
 
     public void reset() {
         touchPoints.clear();
-        // statusTextView is set by start2, which must run before this.
+        // statusTextView is set by start, which must run before this.
         statusTextView.setText("开始");
         state = 0;
         currentIndex=-1;
