@@ -13,10 +13,10 @@ public class DialogHelper {
      * The dialog is shown only when context is an Activity that is not finishing. Otherwise it is
      * returned unshown.
      */
-    public static Dialog showDialog(int layout, boolean canceled,
+    public static Dialog showDialog(int layout, boolean cancelable,
                                     int[] clickableRids, boolean hasFullWidth, int[] activeRids, View[] activeRidsVs, int style,
                                     Context context, View.OnClickListener l) {
-        Dialog dialog = createDialog(layout, canceled, clickableRids,
+        Dialog dialog = createDialog(layout, cancelable, clickableRids,
                 hasFullWidth, activeRids, activeRidsVs, style, context, l);
         if (context instanceof Activity) {
             if (!((Activity) context).isFinishing()) {
@@ -26,7 +26,7 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static Dialog createDialog(final int layout, boolean canceled,
+    public static Dialog createDialog(final int layout, boolean cancelable,
                                        final int[] clickableRids, boolean hasFullWidth, int[] activeRids,
                                        View[] activeRidsVs, int style,
                                        final Context context, final View.OnClickListener l) {
@@ -54,7 +54,7 @@ public class DialogHelper {
         Dialog dialog = new Dialog(context, style);
 
         dialog.setContentView(contentView);
-        dialog.setCancelable(canceled);
+        dialog.setCancelable(cancelable);
 
         // Full width means the display width in pixels.
         if (hasFullWidth) {

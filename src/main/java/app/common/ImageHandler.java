@@ -11,10 +11,10 @@ import android.widget.ImageView;
  */
 public class ImageHandler extends Handler {
 
-    public final ImageLoader org;
+    public final ImageLoader loader;
 
-    public ImageHandler(ImageLoader org) {
-        this.org = org;
+    public ImageHandler(ImageLoader loader) {
+        this.loader = loader;
     }
 
     @Override

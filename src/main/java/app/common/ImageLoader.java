@@ -207,10 +207,10 @@ public class ImageLoader {
         if (degree != 0 && bmp != null) {
             Matrix m = new Matrix();
             m.setRotate(degree, bmp.getWidth() / 2, bmp.getHeight() / 2);
-            Bitmap b2 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+            Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                     bmp.getHeight(), m, true);
             bmp.recycle();
-            return b2;
+            return rotated;
         }
         return bmp;
     }
@@ -344,14 +344,14 @@ public class ImageLoader {
         canvas.drawBitmap(mask, bitmapRect, bitmapRect, paint2);
 
         if (strokeColor != -1) {
-            Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint3.setColor(strokeColor);
+            Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            strokePaint.setColor(strokeColor);
             int width = AppUtils.dpToPx(context, strokeWidth);
-            paint3.setStrokeWidth(width);
-            paint3.setStyle(Paint.Style.STROKE);
+            strokePaint.setStrokeWidth(width);
+            strokePaint.setStyle(Paint.Style.STROKE);
             // The ring is a circle as wide as the bitmap, inset by half the stroke. On a 100 px
             // wide bitmap with a 4 px stroke, the radius is 48.
-            canvas.drawCircle(maskRectF.centerX(), maskRectF.centerY(), maskRectF.width() / 2 - width / 2, paint3);
+            canvas.drawCircle(maskRectF.centerX(), maskRectF.centerY(), maskRectF.width() / 2 - width / 2, strokePaint);
         }
         return out;
     }

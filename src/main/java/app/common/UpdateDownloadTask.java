@@ -165,7 +165,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> impleme
 
         View updateView = activity.getLayoutInflater().inflate(R.layout.update_dialog, null);
 
-        TextView updatelocation = (TextView) updateView.findViewById(R.id.updatelog);
+        TextView updateLogText = (TextView) updateView.findViewById(R.id.updatelog);
 
         View updateButton = updateView.findViewById(R.id.btn_update);
         updateButton.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> impleme
         this.progressBar = (ProgressBar) updateView.findViewById(R.id.updateprogressBar);
         this.progressText = (TextView) updateView.findViewById(R.id.progress);
 
-        updatelocation.setText(updateLog);
+        updateLogText.setText(updateLog);
         this.dialog = new Dialog(activity, R.style.mydialog);
         this.dialog.setContentView(updateView);
 

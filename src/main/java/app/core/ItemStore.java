@@ -175,15 +175,15 @@ public class ItemStore {
         try {
             JSONArray array = new JSONArray(str);
             if (array.length() > 0) {
-                JSONArray array2 = new JSONArray("[]");
+                JSONArray remaining = new JSONArray("[]");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject js = array.getJSONObject(i);
                     if (js.getLong("id") != timestamp) {
-                        array2.put(js);
+                        remaining.put(js);
                     }
                 }
-                Log.i("wo", "delete:" + array2.toString());
-                share.edit().putString("dd_db", array2.toString()).commit();
+                Log.i("wo", "delete:" + remaining.toString());
+                share.edit().putString("dd_db", remaining.toString()).commit();
             }
         } catch (Exception e) {
 

@@ -20,7 +20,7 @@ public class ShakeDetector implements SensorEventListener {
     public SensorManager sensorManager;
     public Sensor sensor;
     public float lastX, lastY, lastZ;
-    public long lastShakeTime;
+    public long lastSampleTime;
 
     public interface ShakeListener {
         public void onShake();
@@ -51,13 +51,13 @@ public class ShakeDetector implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         long nowTime = System.currentTimeMillis();
-        long sske_interval = nowTime - lastShakeTime;
-        if (sske_interval < MIN_INTERVAL) {
+        long interval = nowTime - lastSampleTime;
+        if (interval < MIN_INTERVAL) {
             return;
         }
         // This advances for every accepted sample, not only for shakes, so the interval is
         // measured from the last processed reading.
-        lastShakeTime = nowTime;
+        lastSampleTime = nowTime;
         float x = event.values[0];
         float y = event.values[1];
         float z = event.values[2];
@@ -70,7 +70,7 @@ public class ShakeDetector implements SensorEventListener {
 
         // Example: a delta of 25 over 80 ms gives 25 / 80 * 10000 = 3125, which is at least 3000,
         // so it counts as a shake. The first sample is compared against zeros.
-        double speed = Math.sqrt(d_x * d_x + d_y * d_y + d_z * d_z) / sske_interval * 10000;
+        double speed = Math.sqrt(d_x * d_x + d_y * d_y + d_z * d_z) / interval * 10000;
         if (speed >= SHAKE_THRESHOLD) {
             listener.onShake();
         }

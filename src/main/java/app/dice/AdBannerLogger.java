@@ -14,8 +14,8 @@ class AdBannerLogger extends ExpressAdLoader {
 
     public final AdLayoutRunnable owner;
 
-    public AdBannerLogger(AdLayoutRunnable owner, LinearLayout layout, String adId, Context context, int w2) {
-        super(layout, adId, context, w2);
+    public AdBannerLogger(AdLayoutRunnable owner, LinearLayout layout, String adId, Context context, int width) {
+        super(layout, adId, context, width);
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ public class AdLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        int w2 = layout.getWidth();
-        new AdBannerLogger(this, layout, AppApplication.bannerCodeId, fragment.getActivity(), w2);
+        int width = layout.getWidth();
+        new AdBannerLogger(this, layout, AppApplication.bannerCodeId, fragment.getActivity(), width);
     }
 }

@@ -168,10 +168,10 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
                 // muted, so the clip still plays at zero volume.
                 try {
 
-                    int vt3 = prefs.getInt("dhvoice", 0);
+                    int voice = prefs.getInt("dhvoice", 0);
                     if (player != null) player.release();
                     player = MediaPlayer.create(getContext(), R.raw.dice);
-                    if (vt3 == 1) player.setVolume(0f, 0f);
+                    if (voice == 1) player.setVolume(0f, 0f);
                     player.start();
                 } catch (Exception ex) {
 
@@ -222,18 +222,18 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
                 popup.showAsDropDown(v, 0, 0);
                 break;
             case R.id.layout_chose_dh_style:
-                View p3 = LayoutInflater.from(getActivity()).inflate(R.layout.pop_chose_dahua_style, null, false);
+                View stylePopupView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_chose_dahua_style, null, false);
 
-                styleViews[0] = (ImageView) p3.findViewById(R.id.t1);
-                styleViews[1] = (ImageView) p3.findViewById(R.id.t2);
-                styleViews[2] = (ImageView) p3.findViewById(R.id.t3);
-                styleViews[3] = (ImageView) p3.findViewById(R.id.t4);
+                styleViews[0] = (ImageView) stylePopupView.findViewById(R.id.t1);
+                styleViews[1] = (ImageView) stylePopupView.findViewById(R.id.t2);
+                styleViews[2] = (ImageView) stylePopupView.findViewById(R.id.t3);
+                styleViews[3] = (ImageView) stylePopupView.findViewById(R.id.t4);
                 for (int i = 0; i < styleViews.length; i++) {
                     styleViews[i].setTag(i);
                     styleViews[i].setOnClickListener(this);
                 }
                 // The style popup spans the full screen width.
-                popup = new PopupWindow(p3, AppUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                popup = new PopupWindow(stylePopupView, AppUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popup.showAsDropDown(v, 0, 0);
                 break;
 

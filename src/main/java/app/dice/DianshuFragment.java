@@ -82,10 +82,10 @@ public class DianshuFragment extends Fragment implements View.OnClickListener {
                 try {
 
                     // The sound setting has its own key, separate from the dice-cup screen.
-                    int vt3 = prefs.getInt("dianshuvoice", 0);
+                    int voice = prefs.getInt("dianshuvoice", 0);
                     if (player != null) player.release();
                     player = MediaPlayer.create(getContext(), R.raw.dice);
-                    if (vt3 == 1) player.setVolume(0f, 0f);
+                    if (voice == 1) player.setVolume(0f, 0f);
                     player.start();
                 } catch (Exception ex) {
 

@@ -31,7 +31,7 @@ import app.dice.view.RollListener;
  */
 public class DiceFragment extends Fragment implements View.OnClickListener {
     // path of each die in the bowl, one "x@y@angle" entry per step
-    public String[] probabilitiesOne={
+    public String[] pathOne={
             "0.15@0.2@0",
             "0.25@0.28@180",
             "0.34@0.36@360",
@@ -54,7 +54,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
             "0.55@0.37@1620",
             "0.57@0.44@0",
     };
-    public String[] probabilitiesTwo={
+    public String[] pathTwo={
             "0.15@0.2@0",
             "0.25@0.20@180",
             "0.35@0.21@360",
@@ -80,7 +80,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
     /**
      * This path has 11 steps, against 21 for tables one, two and four.
      */
-    public String[] probabilitiesThree={
+    public String[] pathThree={
             "0.15@0.2@0",
             "0.40@0.24@360",
             "0.65@0.28@720",
@@ -93,7 +93,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
             "0.72@0.38@3240",
             "0.67@0.35@0",
     };
-    public String[] probabilitiesFour={
+    public String[] pathFour={
             "0.15@0.2@0",
             "0.28@0.3@180",
             "0.41@0.39@360",
@@ -116,7 +116,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
             "0.68@0.54@1620",
             "0.69@0.48@0",
     };
-    public String[] probabilitiesFive={
+    public String[] pathFive={
             "0.15@0.2@0",
             "0.4@0.4@360",
             "0.64@0.6@720",
@@ -129,7 +129,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
             "0.54@0.64@3240",
             "0.64@0.6@0",
     };
-    public String[] probabilitiesSix={
+    public String[] pathSix={
             "0.3@0.5@0",
             "0.42@0.41@360",
             "0.55@0.32@720",
@@ -180,21 +180,21 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
         int screenWidth = AppUtils.getScreenWidth(getActivity());
         // Bowl height = (screen width − 40dp) / 1.06. For example, 1080px at 3x density gives
         // (1080 − 120) / 1.06 ≈ 905px.
-        float itemWidth = (screenWidth - AppUtils.dpToPx((Context) getActivity(), 40)) /1.06f;
-        layoutBowl.getLayoutParams().height=(int)itemWidth;
+        float bowlHeight = (screenWidth - AppUtils.dpToPx((Context) getActivity(), 40)) /1.06f;
+        layoutBowl.getLayoutParams().height=(int)bowlHeight;
         bowl1 = (BobingView) view.findViewById(R.id.bobing1);
         // Each bowl receives its own table plus its index, 0 to 5.
-        bowl1.setData(this.probabilitiesOne, 0);
+        bowl1.setData(this.pathOne, 0);
         bowl2 = (BobingView) view.findViewById(R.id.bobing2);
-        bowl2.setData(this.probabilitiesTwo, 1);
+        bowl2.setData(this.pathTwo, 1);
         bowl3 = (BobingView) view.findViewById(R.id.bobing3);
-        bowl3.setData(this.probabilitiesThree, 2);
+        bowl3.setData(this.pathThree, 2);
         bowl4 = (BobingView) view.findViewById(R.id.bobing4);
-        bowl4.setData(this.probabilitiesFour, 3);
+        bowl4.setData(this.pathFour, 3);
         bowl5 = (BobingView) view.findViewById(R.id.bobing5);
-        bowl5.setData(this.probabilitiesFive, 4);
+        bowl5.setData(this.pathFive, 4);
         bowl6 = (BobingView) view.findViewById(R.id.bobing6);
-        bowl6.setData(this.probabilitiesSix, 5);
+        bowl6.setData(this.pathSix, 5);
         view.findViewById(R.id.layout_rule).setOnClickListener(this);
         shakeButton=view.findViewById(R.id.image_shake);
         shakeButton.setOnClickListener(this);
@@ -226,15 +226,15 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
         // Loads a bundled image into a WebView so the built-in zoom controls can be used on it.
         webView.loadUrl("file:///android_asset/bbgz.jpg");
         Window dialogWindow = this.ruleDialog.getWindow();
-        WindowManager.LayoutParams m = dialogWindow.getAttributes();
-        m.width = getResources().getDisplayMetrics().widthPixels;
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
+        params.width = getResources().getDisplayMetrics().widthPixels;
         layout.measure(0, 0);
         int screenWidth = AppUtils.getScreenWidth(getContext());
         int imageHeight = screenWidth;
         // Dialog height = screen width / 0.86. For example, a 1080px screen gives 1255px.
-        m.height = (int) (imageHeight / 0.86f);
-        m.alpha = 9.0f;
-        dialogWindow.setAttributes(m);
+        params.height = (int) (imageHeight / 0.86f);
+        params.alpha = 9.0f;
+        dialogWindow.setAttributes(params);
         this.ruleDialog.show();
     }
 

@@ -30,15 +30,15 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
     /**
      * These stay null until switchFragment first selects that game.
      */
-    public DiceFragment pieFragment;
-    public DahuaFragment bigTalkFragment;
-    public DianshuFragment comparePointsFragment;
+    public DiceFragment bobingFragment;
+    public DahuaFragment dahuaFragment;
+    public DianshuFragment dianshuFragment;
 
-    private void initViews(View bean) {
+    private void initViews(View fragmentView) {
         mainActivity = (MainActivity) getActivity();
-        titleText = (TextView) bean.findViewById(R.id.txt_title);
+        titleText = (TextView) fragmentView.findViewById(R.id.txt_title);
         fragmentManager=mainActivity.getSupportFragmentManager();
-        bean.findViewById(R.id.layout_chose_dice).setOnClickListener(this);
+        fragmentView.findViewById(R.id.layout_chose_dice).setOnClickListener(this);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
                 showChoseDiceStylePopwindow(v);
                 break;
             case R.id.bobing:
-                switchFragment(pieFragment,DiceFragment.class,bigTalkFragment,comparePointsFragment);
+                switchFragment(bobingFragment,DiceFragment.class,dahuaFragment,dianshuFragment);
                 break;
             case R.id.dht:
-                switchFragment(bigTalkFragment,DahuaFragment.class,pieFragment,comparePointsFragment);
+                switchFragment(dahuaFragment,DahuaFragment.class,bobingFragment,dianshuFragment);
                 break;
             case R.id.bds:
-                switchFragment(comparePointsFragment,DianshuFragment.class,pieFragment,bigTalkFragment);
+                switchFragment(dianshuFragment,DianshuFragment.class,bobingFragment,dahuaFragment);
                 break;
         }
     }
@@ -75,7 +75,7 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
         View fragmentView = inflater.inflate(R.layout.fragment_tab2, container, false);
         initViews(fragmentView);
         // The tab opens on DahuaFragment.
-        switchFragment(bigTalkFragment,DahuaFragment.class,pieFragment,comparePointsFragment);
+        switchFragment(dahuaFragment,DahuaFragment.class,bobingFragment,dianshuFragment);
         return fragmentView;
     }
 
@@ -94,13 +94,13 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
         if(f!=null){
             fragmentManager.beginTransaction().show(f).commit();
             if(f instanceof DiceFragment){
-                pieFragment= (DiceFragment) f;
+                bobingFragment= (DiceFragment) f;
                 titleText.setText("博饼");
             }else if(f instanceof DahuaFragment){
-                bigTalkFragment= (DahuaFragment) f;
+                dahuaFragment= (DahuaFragment) f;
                 titleText.setText("大话骰");
             }else if(f instanceof DianshuFragment){
-                comparePointsFragment= (DianshuFragment) f;
+                dianshuFragment= (DianshuFragment) f;
                 titleText.setText("比点数");
             }
         }else {
@@ -109,18 +109,18 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
                 // cl needs a public no-argument constructor. If it lacks one, the exception is
                 // only logged, and no fragment is added and the title is not changed.
                 Constructor c = clazz.getConstructor();
-                Fragment i= (Fragment) c.newInstance();
-                if(i instanceof DiceFragment){
-                    pieFragment= (DiceFragment) i;
+                Fragment fragment= (Fragment) c.newInstance();
+                if(fragment instanceof DiceFragment){
+                    bobingFragment= (DiceFragment) fragment;
                     titleText.setText("博饼");
-                }else if(i instanceof DahuaFragment){
-                    bigTalkFragment= (DahuaFragment) i;
+                }else if(fragment instanceof DahuaFragment){
+                    dahuaFragment= (DahuaFragment) fragment;
                     titleText.setText("大话骰");
-                }else if(i instanceof DianshuFragment){
-                    comparePointsFragment= (DianshuFragment) i;
+                }else if(fragment instanceof DianshuFragment){
+                    dianshuFragment= (DianshuFragment) fragment;
                     titleText.setText("比点数");
                 }
-                fragmentManager.beginTransaction().add(R.id.container,i).commit();
+                fragmentManager.beginTransaction().add(R.id.container,fragment).commit();
             }catch (Exception e){
                 Log.i("wo",e.toString());
             }

@@ -7,17 +7,17 @@ import app.ui2.AppApplication;
 
 public class LayoutWidthTask implements Runnable {
     public final ThirdTabFragment fragment;
-    public final LinearLayout ll;
+    public final LinearLayout layout;
 
     public LayoutWidthTask(ThirdTabFragment f, LinearLayout layout) {
         fragment = f;
-        ll = layout;
+        this.layout = layout;
     }
 
     @Override
     public void run() {
-        // This task must run after layout. Until ll is laid out, getWidth returns 0.
-        int width = ll.getWidth();
-        new LoggingTextScroller(this, ll, AppApplication.bannerCodeId, fragment.getActivity(), width);
+        // This task must run after layout. Until the layout is laid out, getWidth returns 0.
+        int width = layout.getWidth();
+        new LoggingTextScroller(this, layout, AppApplication.bannerCodeId, fragment.getActivity(), width);
     }
 }

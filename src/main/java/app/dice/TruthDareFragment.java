@@ -36,17 +36,17 @@ public class TruthDareFragment extends Fragment {
         ListView listview= (ListView) view.findViewById(R.id.listview);
         List<ItemBean> itemBeans=new ArrayList<ItemBean>();
         // String.split drops trailing empty strings, so a trailing ',' adds no empty entry.
-        String[]ss=items.split(",");
-        for (int i=0;i<ss.length;i++){
+        String[]entries=items.split(",");
+        for (int i=0;i<entries.length;i++){
             ItemBean itemBean=new ItemBean();
-            // An entry with no '@' leaves tt one element long, so tt[1] throws. Text after a
+            // An entry with no '@' leaves parts one element long, so parts[1] throws. Text after a
             // second '@' is ignored.
-            String tt[]=ss[i].split("@");
-            itemBean.title=tt[0];
+            String parts[]=entries[i].split("@");
+            itemBean.title=parts[0];
             itemBean.tags=new ArrayList<String>();
-            String tt2[]=tt[1].split("#");
-            for (int j=0;j<tt2.length;j++){
-                itemBean.tags.add(tt2[j]);
+            String options[]=parts[1].split("#");
+            for (int j=0;j<options.length;j++){
+                itemBean.tags.add(options[j]);
             }
             itemBeans.add(itemBean);
         }

@@ -98,8 +98,8 @@ public class TurnTableFragment extends Fragment implements View.OnClickListener 
      * 0, which is the default, means sound on. Any other stored value means off.
      */
     private void updateVoiceState() {
-        int i=spf.getInt("turntablevoice",0);
-        if (i==0){
+        int voiceType=spf.getInt("turntablevoice",0);
+        if (voiceType==0){
             voiceIcon.setImageBitmap(AppUtils.getBitmap(getActivity(),R.mipmap.voice_on));
             voiceDescText.setText("音效已开启");
             turnTable.setVolume(1);
@@ -128,14 +128,14 @@ public class TurnTableFragment extends Fragment implements View.OnClickListener 
                 showChoseStylePopwindow(v);
                 break;
             case R.id.voice_switch:{
-                int i=spf.getInt("turntablevoice",0);
-                if(i==0){
-                    i=1;
+                int voiceType=spf.getInt("turntablevoice",0);
+                if(voiceType==0){
+                    voiceType=1;
                 }else{
-                    i=0;
+                    voiceType=0;
                 }
                 // The value only ever toggles between 0 and 1.
-                spf.edit().putInt("turntablevoice",i).commit();
+                spf.edit().putInt("turntablevoice",voiceType).commit();
                 updateVoiceState();
             }
             break;
@@ -179,7 +179,7 @@ public class TurnTableFragment extends Fragment implements View.OnClickListener 
     private void showChoseStylePopwindow(View v) {
         View view= LayoutInflater.from(getActivity()).inflate(R.layout.pop_chose_truntable_style,null,false);
         // The style views are rebound on every popup, and only the stored style is marked chosen.
-        int i=spf.getInt("turntablestyle",0);
+        int chosenStyle=spf.getInt("turntablestyle",0);
         styleViews[0]=view.findViewById(R.id.t1);
         styleViews[1]=view.findViewById(R.id.t2);
         styleViews[2]=view.findViewById(R.id.t3);
@@ -187,7 +187,7 @@ public class TurnTableFragment extends Fragment implements View.OnClickListener 
         styleViews[4]=view.findViewById(R.id.t5);
         for (int j=0;j<styleViews.length;j++){
             styleViews[j].styleIndex=j;
-            if(j==i){
+            if(j==chosenStyle){
                 styleViews[j].setChose(true);
             }else {
                 styleViews[j].setChose(false);
@@ -204,9 +204,9 @@ public class TurnTableFragment extends Fragment implements View.OnClickListener 
      * wheel. A stored value outside 0–4 returns null.
      */
     private Bitmap getStyleBitmap() {
-        int i=spf.getInt("turntablestyle",0);
-        turnTable.setType(i);
-        switch (i){
+        int style=spf.getInt("turntablestyle",0);
+        turnTable.setType(style);
+        switch (style){
             case 0:
                 return AppUtils.getBitmap(getContext(),R.mipmap.turn1);
             case 1:

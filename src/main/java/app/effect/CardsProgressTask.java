@@ -10,8 +10,8 @@ public class CardsProgressTask implements Runnable {
     @Override
     public void run() {
         try {
-            while (task.cardsView.rotation < task.cardsView.pieceCount) {
-                task.cardsView.rotation += 1.0F;
+            while (task.cardsView.dealtCount < task.cardsView.pieceCount) {
+                task.cardsView.dealtCount += 1.0F;
                 task.cardsView.postInvalidate();
                 Thread.sleep(80);
             }

@@ -47,18 +47,18 @@ public class NumberSortThread extends Thread{
                 }
             }
         }
-        String[] excludeIncludeSplit;
+        String[] excludeSplit;
         if (!TextUtils.isEmpty(activity.excludeNums)){
             if(activity.excludeNums.contains(",")){
-                excludeIncludeSplit = activity.excludeNums.split(",");
+                excludeSplit = activity.excludeNums.split(",");
             }else{
                 if(activity.excludeNums.contains("，")){
-                    excludeIncludeSplit = activity.excludeNums.split("，");
+                    excludeSplit = activity.excludeNums.split("，");
                 }else{
-                    excludeIncludeSplit = new String[]{activity.excludeNums};
+                    excludeSplit = new String[]{activity.excludeNums};
                 }
             }
-            for (String s : excludeIncludeSplit) {
+            for (String s : excludeSplit) {
                 int num = Integer.parseInt(s);
                 if(num>activity.rangeMin && num<activity.rangeMax){
                     // Excluded numbers only go into pickedList, never into the result.

@@ -14,7 +14,7 @@ public class SdkInitCallback implements TTAdSdk.InitCallback{
      * If SDK init fails, the splash ad is skipped and the flow goes straight to the main screen.
      */
     @Override
-    public void fail(int i, String s) {
+    public void fail(int code, String message) {
         activity.enterMain();
     }
 

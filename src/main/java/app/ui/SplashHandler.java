@@ -23,8 +23,8 @@ public class SplashHandler extends Handler {
             RelativeLayout container = activity.findViewById(R.id.layout_ad);
             // Posting to the view defers the ad load until after layout, so the container's width
             // and height are set.
-            boolean b = container.post(new SplashAdLauncher(this,container));
-            if(!b){//投递到消息队列失败时不加载广告，直接继续
+            boolean posted = container.post(new SplashAdLauncher(this,container));
+            if(!posted){//投递到消息队列失败时不加载广告，直接继续
                 activity.enterMain();
             }
         }

@@ -74,11 +74,11 @@ public class CarouselView extends ViewGroup {
         int cnt = getChildCount();
         int childIndex = 0;
         while (childIndex < cnt) {
-            View childv = getChildAt(childIndex);
+            View child = getChildAt(childIndex);
             // Children are placed side by side from x = 0; GONE children take no space.
-            if (childv.getVisibility() != GONE) {
-                childv.layout(offset, 0, offset + childv.getMeasuredWidth(), childv.getMeasuredHeight());
-                offset += childv.getMeasuredWidth();
+            if (child.getVisibility() != GONE) {
+                child.layout(offset, 0, offset + child.getMeasuredWidth(), child.getMeasuredHeight());
+                offset += child.getMeasuredWidth();
             }
             childIndex++;
         }
@@ -86,16 +86,16 @@ public class CarouselView extends ViewGroup {
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        int bottom = -1;
+        int maxHeight = -1;
         int childIndex = 0;
         int cnt = getChildCount();
         while (childIndex < cnt) {
             getChildAt(childIndex).measure(widthSpec, heightSpec);
-            bottom = Math.max(bottom, getChildAt(childIndex).getMeasuredHeight());
+            maxHeight = Math.max(maxHeight, getChildAt(childIndex).getMeasuredHeight());
             childIndex++;
         }
-        int l = Math.min(bottom, MeasureSpec.getSize(heightSpec));
-        setMeasuredDimension(MeasureSpec.getSize(widthSpec), l);
+        int height = Math.min(maxHeight, MeasureSpec.getSize(heightSpec));
+        setMeasuredDimension(MeasureSpec.getSize(widthSpec), height);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class CarouselView extends ViewGroup {
             return false;
         }
         // The switch uses getAction() as is, so pointer events are not split out.
-        int what = m.getAction();
+        int action = m.getAction();
         float x = m.getX();
-        switch (what) {
+        switch (action) {
             case MotionEvent.ACTION_CANCEL:
                 snapToNearestScreen();
                 if (!autoScrolling) {

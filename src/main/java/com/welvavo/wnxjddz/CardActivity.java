@@ -190,9 +190,9 @@ public class CardActivity extends BaseActivity {
 		case R.id.t5:
 			pop.dismiss();
 			// The tag was set to the array position when the popup was built, so it indexes ids.
-			int flag=(Integer)v.getTag();
-			shp.edit().putInt("cardstyle", flag).commit();
-			Bitmap b=AppUtils.getBitmap(this, ids[flag]);
+			int style=(Integer)v.getTag();
+			shp.edit().putInt("cardstyle", style).commit();
+			Bitmap b=AppUtils.getBitmap(this, ids[style]);
 			chosenImage.setImageBitmap(b);
 			cardsView.setBitmap(b);
 			break;

@@ -107,18 +107,18 @@ public class CjxActivity extends BaseActivity {
 			}
 
 			ArrayList<String> prizes=new ArrayList<String>();
-			ArrayList<String> members=new ArrayList<String>();
+			ArrayList<String> prizeContents=new ArrayList<String>();
 			// The values travel as lists, so a comma inside a value stays part of it.
 			for(Map<String, String> mm:list){
 				prizes.add(mm.get("s1"));
-				members.add(mm.get("s2"));
+				prizeContents.add(mm.get("s2"));
 			}
 			Intent i=new Intent(this,CjxResultActivity.class);
 			i.putExtra("s1", s1);
 			i.putExtra("s2", s2);
 			i.putExtra("flag", flag);
 			i.putStringArrayListExtra("s3", prizes);
-			i.putStringArrayListExtra("s4", members);
+			i.putStringArrayListExtra("s4", prizeContents);
 			startActivity(i);
 			break;
 		case R.id.t1:

@@ -26,8 +26,8 @@ public class CjxResultActivity extends BaseActivity {
 		
 		int flag=getIntent().getIntExtra("flag", 0);
 		String desc="";
-		String[] snames=getIntent().getStringArrayListExtra("s3").toArray(new String[0]);
-		String[] sprices=getIntent().getStringArrayListExtra("s4").toArray(new String[0]);
+		String[] prizeNames=getIntent().getStringArrayListExtra("s3").toArray(new String[0]);
+		String[] prizeContents=getIntent().getStringArrayListExtra("s4").toArray(new String[0]);
 		// Mode 0 draws without repeats, so each member wins at most once. Only min(members,
 		// prizes) results appear; for example, 3 members and 5 prizes give 3 results.
 		if(flag==0){
@@ -36,16 +36,16 @@ public class CjxResultActivity extends BaseActivity {
 				if(s==null){
 					break;
 				}
-				if(i<snames.length){
-					desc+="\n奖品："+snames[i]+"   "+sprices[i]+"\n中奖名单："+s+"\n";
+				if(i<prizeNames.length){
+					desc+="\n奖品："+prizeNames[i]+"   "+prizeContents[i]+"\n中奖名单："+s+"\n";
 				}
 			}
 		}else{
 			// Mode 1 draws with replacement. Every prize is listed, and one member can win several
 			// times.
-			for(int i=0;i<snames.length;i++){
+			for(int i=0;i<prizeNames.length;i++){
 				int index=(int)(Math.random()*members.length);
-				desc+="\n奖品："+snames[i]+"   "+sprices[i]+"\n中奖名单："+members[index]+"\n";
+				desc+="\n奖品："+prizeNames[i]+"   "+prizeContents[i]+"\n中奖名单："+members[index]+"\n";
 			}
 		}
 		resultText=(TextView)findViewById(R.id.txt_desc);

@@ -54,10 +54,10 @@ public class CoinsActivity extends BaseActivity {
 		shp=getSharedPreferences("user", MODE_PRIVATE);
 		
 		// The same index drives both the preview image and the flip view style.
-		int i=shp.getInt("coinstyle", 0);
-		Bitmap b=AppUtils.getBitmap(this, coininds[i]);
+		int style=shp.getInt("coinstyle", 0);
+		Bitmap b=AppUtils.getBitmap(this, coininds[style]);
 		chosenImage.setImageBitmap(b);
-		flipView.setCoinStyle(i);
+		flipView.setCoinStyle(style);
 	}
 	
 	@Override
@@ -124,11 +124,11 @@ public class CoinsActivity extends BaseActivity {
 		case R.id.t3:
 			pop.dismiss();
 			// The tag is the array position set when the popup opened.
-			int flag=(Integer)v.getTag();
-			Bitmap b=AppUtils.getBitmap(this, coininds[flag]);
+			int style=(Integer)v.getTag();
+			Bitmap b=AppUtils.getBitmap(this, coininds[style]);
 			chosenImage.setImageBitmap(b);
-			flipView.setCoinStyle(flag);
-			shp.edit().putInt("coinstyle", flag).commit();
+			flipView.setCoinStyle(style);
+			shp.edit().putInt("coinstyle", style).commit();
 			break;
 		case R.id.layout_chose_coin_style:
 			LayoutInflater lif = LayoutInflater.from(this);

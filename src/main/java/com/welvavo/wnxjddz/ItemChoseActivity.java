@@ -85,20 +85,20 @@ public class ItemChoseActivity extends BaseActivity {
     }
 
     private void showSecondFragment() {
-        FragmentTransaction store = fragmentManager.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (secondFragment == null) {
             secondFragment = new TruthDareFragment();
             if (firstFragment != null) {
-                store.hide(firstFragment);
+                ft.hide(firstFragment);
             }
-            store.add(R.id.content, secondFragment, "tab2");
+            ft.add(R.id.content, secondFragment, "tab2");
         } else {
             if (firstFragment != null) {
-                store.hide(firstFragment);
+                ft.hide(firstFragment);
             }
-            store.show(secondFragment);
+            ft.show(secondFragment);
         }
-        store.commit();
+        ft.commit();
     }
 
     private void initViews() {

@@ -38,8 +38,7 @@ public class PrivateCenterActivity extends BaseActivity {
                 AppUtils.openPage(this, "permission_list", MyWebActivity.class);
                 break;
             case R.id.layout_cxqx:
-                Intent intent2 = new Intent(this, RemovePermissionActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, RemovePermissionActivity.class));
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -64,13 +65,14 @@ public class RemovePermissionActivity extends BaseActivity {
 
     private void showPopup(String txt, View v) {
         // A new popup is inflated on every tap and replaces the field value.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.pop_remove_permission, null, false);
-        inflate.findViewById(R.id.txt1).setOnClickListener(this);
-        inflate.findViewById(R.id.txt2).setOnClickListener(this);
-        TextView view = (TextView) inflate.findViewById(R.id.txt_detail);
-        view.setText(txt);
-        // -1 is MATCH_PARENT for width and height, so the popup covers the screen and takes focus.
-        popupWindow = new PopupWindow(inflate, -1, -1, true);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.pop_remove_permission, null, false);
+        popupView.findViewById(R.id.txt1).setOnClickListener(this);
+        popupView.findViewById(R.id.txt2).setOnClickListener(this);
+        TextView detailText = (TextView) popupView.findViewById(R.id.txt_detail);
+        detailText.setText(txt);
+        // The popup covers the screen and takes focus.
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAsDropDown(v, 0, 0);
     }
 }

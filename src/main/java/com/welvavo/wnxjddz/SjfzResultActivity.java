@@ -51,16 +51,15 @@ public class SjfzResultActivity extends BaseActivity {
         // 分组数
         int count = Integer.parseInt(groupCount);
         // 总数/分组数 = 每组数
-        int i = split.length / count;
+        int perGroup = split.length / count;
 
         List<String> data = new ArrayList<>();
         // pickRandomItem nulls each drawn entry in this same array, so no item is drawn twice and
         // the leftover loop sees only undrawn ones.
-        String[] finalSplit = split;
         for (int j = 0; j < count; j++) {
             String r = "";
-            for (int k = 0; k < i; k++) {
-                r += pickRandomItem(finalSplit) + "，";
+            for (int k = 0; k < perGroup; k++) {
+                r += pickRandomItem(split) + "，";
             }
             data.add(r.substring(0, r.length() - 1));
         }

@@ -25,40 +25,40 @@ public class SjsActivity extends BaseActivity {
     public EditText startInput, endInput, countInput, includeInput, excludeInput;
     public View tab1View, tab2View, tab3View, tab4View, tab5View;
     /**
-     * firstModeFlag 0/1 follows t1/t2 and secondModeFlag 0/1/2 follows t3/t4/t5; both are sent as
+     * allowRepeat 0/1 follows t1/t2 and sortMode 0/1/2 follows t3/t4/t5; both are sent as
      * flag1/flag2. The defaults of 0 match t1 and t3.
      */
-    public int firstModeFlag = 0; // t1、t2 的选择
-    public int secondModeFlag = 0; // t3、t4、t5 的选择
+    public int allowRepeat = 0; // t1、t2 的选择
+    public int sortMode = 0; // t3、t4、t5 的选择
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.t1:
-                firstModeFlag = 0;
+                allowRepeat = 0;
                 tab1View.setBackgroundResource(R.drawable.white_bg5);
                 tab2View.setBackgroundColor(0);
                 break;
             case R.id.t2:
-                firstModeFlag = 1;
+                allowRepeat = 1;
                 tab2View.setBackgroundResource(R.drawable.white_bg5);
                 tab1View.setBackgroundColor(0);
                 break;
             case R.id.t3:
-                secondModeFlag = 0;
+                sortMode = 0;
                 tab3View.setBackgroundResource(R.drawable.white_bg5);
                 tab4View.setBackgroundColor(0);
                 tab5View.setBackgroundColor(0);
                 break;
             case R.id.t4:
-                secondModeFlag = 1;
+                sortMode = 1;
                 tab4View.setBackgroundResource(R.drawable.white_bg5);
                 tab3View.setBackgroundColor(0);
                 tab5View.setBackgroundColor(0);
                 break;
             case R.id.t5:
-                secondModeFlag = 2;
+                sortMode = 2;
                 tab5View.setBackgroundResource(R.drawable.white_bg5);
                 tab3View.setBackgroundColor(0);
                 tab4View.setBackgroundColor(0);
@@ -100,7 +100,7 @@ public class SjsActivity extends BaseActivity {
                         }
                         if (null == split) {
                             // With no separator, the whole text must parse as one integer.
-                            int i = Integer.parseInt(s4);
+                            Integer.parseInt(s4);
                             split = new String[]{s4};
                         }
                         if (null == split) {
@@ -124,7 +124,7 @@ public class SjsActivity extends BaseActivity {
                             split = s5.split("，");
                         }
                         if (null == split) {
-                            int i = Integer.parseInt(s5);
+                            Integer.parseInt(s5);
                             split = new String[]{s5};
                         }
                         if (null == split) {
@@ -132,13 +132,13 @@ public class SjsActivity extends BaseActivity {
                         }
                         for (int i = 0; i < split.length; i++) {
                             // 排除项必须在起始值末尾值中间
-                            int i1 = Integer.parseInt(split[i]);
+                            int excludedNum = Integer.parseInt(split[i]);
                             // Bounds are exclusive: with start 1 and end 10, only 2–9 may be
                             // excluded.
-                            if (i1 >= endPosInt || i1 <= startPosInt) {
+                            if (excludedNum >= endPosInt || excludedNum <= startPosInt) {
                                 throw new Exception();
                             }
-                            excluded.add(i1);
+                            excluded.add(excludedNum);
                         }
 
                     }
@@ -148,7 +148,7 @@ public class SjsActivity extends BaseActivity {
                     // one number must be left. The count must be at least 1. The subtraction is int
                     // arithmetic, so a span past Integer.MAX_VALUE wraps negative and is rejected.
                     if (endPosInt < startPosInt || endPosInt - startPosInt <= numInt || numInt < 1
-                            || endPosInt - startPosInt - excluded.size() <= (firstModeFlag == 0 ? numInt : 1)) {
+                            || endPosInt - startPosInt - excluded.size() <= (allowRepeat == 0 ? numInt : 1)) {
                         AppUtils.showToast("输入错误", this);
                         return;
                     }
@@ -161,8 +161,8 @@ public class SjsActivity extends BaseActivity {
                     // s4 and s5 go out as the original text, not the parsed arrays.
                     intent.putExtra("s4", s4);
                     intent.putExtra("s5", s5);
-                    intent.putExtra("flag1", firstModeFlag);
-                    intent.putExtra("flag2", secondModeFlag);
+                    intent.putExtra("flag1", allowRepeat);
+                    intent.putExtra("flag2", sortMode);
                     startActivity(intent);
 
                 } catch (Exception e) {

@@ -42,7 +42,7 @@ public class YszyActivity extends BaseActivity
                 "2、在使用产品或服务时，可以选择是否授权开启您设备的相关权限，即使授权开启后也允许您自行关闭。详见《权限列表》。\n" +
                 "3、为了向您提供完善的产品和服务，我们的某些服务或技术将由授权合作伙伴提供。关于我们的合作方收集个人信息类型及收集目的，详见《第三方收集个人信息清单》。");
 
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF40B5FF);
+        ForegroundColorSpan linkColorSpan = new ForegroundColorSpan(0xFF40B5FF);
         //添加私密政策
         String separator = "《";
         // indexOf finds the first 《, so 《隐私政策》 must stay the first bracketed title. If a marker is
@@ -53,7 +53,7 @@ public class YszyActivity extends BaseActivity
         // never opens that url itself. Routing goes by linkKey.
         MyURLSpan privateUrlSpan=new MyURLSpan(AppApplication.userAgreementKey, "隐私政策");
         spanContent.setSpan(privateUrlSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanContent.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanContent.setSpan(linkColorSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         //添加收集个人信息政策
         separator = "《收";
         start = spanContent.toString().indexOf(separator);

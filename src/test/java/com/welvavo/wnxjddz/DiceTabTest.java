@@ -99,31 +99,31 @@ public class DiceTabTest {
     public void tabOpensOnDahuaAndPopupSwitchesGames() {
         TextView title = tab.getView().findViewById(R.id.txt_title);
         assertEquals("大话骰", title.getText().toString());
-        assertTrue(tab.bigTalkFragment.isVisible());
+        assertTrue(tab.dahuaFragment.isVisible());
 
         choose(R.id.bobing);
         assertEquals("博饼", title.getText().toString());
-        assertTrue(tab.pieFragment.isVisible());
-        assertTrue(tab.bigTalkFragment.isHidden());
+        assertTrue(tab.bobingFragment.isVisible());
+        assertTrue(tab.dahuaFragment.isHidden());
 
         choose(R.id.bds);
         assertEquals("比点数", title.getText().toString());
-        assertTrue(tab.comparePointsFragment.isVisible());
-        assertTrue(tab.pieFragment.isHidden());
+        assertTrue(tab.dianshuFragment.isVisible());
+        assertTrue(tab.bobingFragment.isHidden());
 
         // Going back reuses the cached fragment.
-        DahuaFragment dahua = tab.bigTalkFragment;
+        DahuaFragment dahua = tab.dahuaFragment;
         choose(R.id.dht);
         assertEquals("大话骰", title.getText().toString());
-        assertSame(dahua, tab.bigTalkFragment);
+        assertSame(dahua, tab.dahuaFragment);
         assertTrue(dahua.isVisible());
-        assertTrue(tab.comparePointsFragment.isHidden());
+        assertTrue(tab.dianshuFragment.isHidden());
     }
 
     @Test
     public void bobingRollsRuleAndSound() throws Exception {
         choose(R.id.bobing);
-        DiceFragment bobing = tab.pieFragment;
+        DiceFragment bobing = tab.bobingFragment;
         View v = bobing.getView();
         v.findViewById(R.id.image_shake).performClick();
         assertFalse(bobing.shakeButton.isEnabled());
@@ -153,7 +153,7 @@ public class DiceTabTest {
     @Test
     public void bobingClassifiesFaces() {
         choose(R.id.bobing);
-        DiceFragment bobing = tab.pieFragment;
+        DiceFragment bobing = tab.bobingFragment;
         Object[][] cases = {
                 {"444444", "六杯红"}, {"111111", "遍地锦"}, {"333333", "六杯黑"},
                 {"555551", "五子登科"}, {"444441", "五红"}, {"222244", "四进"},
@@ -176,7 +176,7 @@ public class DiceTabTest {
 
     @Test
     public void dahuaShakePeekOpenCountStyleSound() {
-        DahuaFragment dahua = tab.bigTalkFragment;
+        DahuaFragment dahua = tab.dahuaFragment;
         View v = dahua.getView();
         View kyy = v.findViewById(R.id.kyy);
         View wk = v.findViewById(R.id.wk);
@@ -223,7 +223,7 @@ public class DiceTabTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         again.findViewById(R.id.layout2).performClick();
         idle();
-        DahuaFragment fresh = ((DiceTabFragment) again.tabManager.fragments[1]).bigTalkFragment;
+        DahuaFragment fresh = ((DiceTabFragment) again.tabManager.fragments[1]).dahuaFragment;
         assertEquals(2, fresh.styleIndex);
         assertEquals(R.mipmap.dhy3, shadowOf(fresh.diceLayout.getBackground()).getCreatedFromResId());
         assertEquals("音效已关闭", fresh.voiceDescText.getText().toString());
@@ -231,21 +231,21 @@ public class DiceTabTest {
 
     @Test
     public void eachShakeReleasesTheLastSoundAndClosingReleasesAll() throws Exception {
-        DahuaFragment dahua = tab.bigTalkFragment;
+        DahuaFragment dahua = tab.dahuaFragment;
         dahua.shakeButton.performClick();
         MediaPlayer dahuaFirst = dahua.player;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         dahua.shakeButton.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(dahuaFirst).getState());
         choose(R.id.bobing);
-        DiceFragment bobing = tab.pieFragment;
+        DiceFragment bobing = tab.bobingFragment;
         bobing.shakeButton.performClick();
         MediaPlayer bobingFirst = bobing.player;
         waitEnabled(bobing.shakeButton);
         bobing.shakeButton.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(bobingFirst).getState());
         choose(R.id.bds);
-        DianshuFragment ds = tab.comparePointsFragment;
+        DianshuFragment ds = tab.dianshuFragment;
         ds.shakeButton.performClick();
         MediaPlayer dsFirst = ds.player;
         waitEnabled(ds.shakeButton);
@@ -261,7 +261,7 @@ public class DiceTabTest {
     @Test
     public void dianshuRollsChosenCountAndSound() throws Exception {
         choose(R.id.bds);
-        DianshuFragment ds = tab.comparePointsFragment;
+        DianshuFragment ds = tab.dianshuFragment;
         View v = ds.getView();
         v.findViewById(R.id.layout_chose_dice_num).performClick();
         ds.popup.getContentView().findViewById(R.id.five).performClick();

@@ -169,7 +169,7 @@ public class LibraryPartsTest {
         // 2nd: inside 70 ms, dropped; then 80 ms apart: 20 / 80 ms gives 2500, 30 / 80 ms 3750.
         float[] x = {0, 100, 20, 50};
         for (int i = 0; i < x.length; i++) {
-            if (i >= 2) d.lastShakeTime = System.currentTimeMillis() - 80;
+            if (i >= 2) d.lastSampleTime = System.currentTimeMillis() - 80;
             sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accel).setValues(new float[]{x[i], 0, 0}).build());
             assertEquals(i == 3 ? 1 : 0, results.size());
         }

@@ -106,7 +106,7 @@ public class ToolsTabTest {
         click(a, R.id.layout_xipai);
         assertEquals(0f, shadowOf(a.mediaPlayer).getLeftVolume(), 0f);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        await(() -> cards.rotation == cards.pieceCount, 3000);
+        await(() -> cards.dealtCount == cards.pieceCount, 3000);
         cards.draw(new Canvas(Bitmap.createBitmap(cards.getWidth(), cards.getHeight(), Bitmap.Config.ARGB_8888)));
         // Touch the middle of the first card (drawn above the centre).
         float x = cards.getWidth() / 2f, y = cards.getHeight() / 2f - cards.getWidth() * 0.45f * 0.6f;
@@ -118,7 +118,7 @@ public class ToolsTabTest {
         a.findViewById(R.id.layout_chose_card_style).performClick();
         a.pop.getContentView().findViewById(R.id.t3).performClick();
         assertEquals(2, a.shp.getInt("cardstyle", 0));
-        assertEquals(R.mipmap.card2, shadowOf(cards.wheelBitmap).getCreatedFromResId());
+        assertEquals(R.mipmap.card2, shadowOf(cards.cardBitmap).getCreatedFromResId());
         ctl.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mediaPlayer).getState());
     }

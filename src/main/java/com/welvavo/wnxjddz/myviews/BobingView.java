@@ -88,28 +88,28 @@ public class BobingView extends View {
 		for (int i = 0; i < items.length - 1; i++) {
 			String[] curArray = items[i].split("@");
 			String[] nextArray = items[i + 1].split("@");
-			int thisDesc = Integer.parseInt(curArray[2]);
-			int nextDesc = Integer.parseInt(nextArray[2]);
+			int thisDegree = Integer.parseInt(curArray[2]);
+			int nextDegree = Integer.parseInt(nextArray[2]);
 			float x1 = Float.parseFloat(curArray[0]);
 			float x2 = Float.parseFloat(nextArray[0]);
 			float y1 = Float.parseFloat(curArray[1]);
 			float y2 = Float.parseFloat(nextArray[1]);
-			int delta = nextDesc - thisDesc;
+			int delta = nextDegree - thisDegree;
 			// A turn of 90 degrees gives 3 steps, at 0, 30 and 60 degrees. A turn under 30 degrees
 			// still gives 1, so the item's own point is kept.
-			int D = Math.max(1, Math.abs(delta) / 30);
-			float stepX = (x2 - x1) / D;
-			float stepY = (y2 - y1) / D;
-			for (int j = 0; j < D; j++) {
+			int stepCount = Math.max(1, Math.abs(delta) / 30);
+			float stepX = (x2 - x1) / stepCount;
+			float stepY = (y2 - y1) / stepCount;
+			for (int j = 0; j < stepCount; j++) {
 				TrailPoint p = new TrailPoint();
 				// The item's second field becomes the horizontal fraction and the first the
 				// vertical; drawPoint scales them by width and height.
 				p.x = j * stepY + y1;
 				p.y = j * stepX + x1;
-				p.degree = thisDesc + (delta > 0 ? 30 : -30) * j;
+				p.degree = thisDegree + (delta > 0 ? 30 : -30) * j;
 				// A 21-item path splits 90 per segment, others 170. With 3 steps each point gets
 				// 30 or 56 (integer division).
-				p.duration = (items.length == 21 ? 90 : 170) / D;
+				p.duration = (items.length == 21 ? 90 : 170) / stepCount;
 				points.add(p);
 			}
 			// The final point keeps duration 0 and the exact end degree.
@@ -117,7 +117,7 @@ public class BobingView extends View {
 				TrailPoint p = new TrailPoint();
 				p.x = y2;
 				p.y = x2;
-				p.degree = nextDesc;
+				p.degree = nextDegree;
 				points.add(p);
 			}
 		}

@@ -22,10 +22,10 @@ import app.effect.CardsAnimTask;
 import com.welvavo.wnxjddz.R;
 
 public class CardsView extends View {
-	public float rotation = 0;
+	public float dealtCount = 0;
 	public int pieceCount = 7;
 	public int selectedIndex = -1;
-	public Bitmap wheelBitmap;
+	public Bitmap cardBitmap;
 	public CardsView.OnItemSelectedListener listener;
 	public String[] items = {"自助餐", "大排档", "泡面", "川菜", "自助餐自助餐自助餐自助餐自助餐自助餐", "大排档", "泡面"};
 	public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -54,7 +54,7 @@ public class CardsView extends View {
 
 	public CardsView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
-		wheelBitmap = AppUtils.getBitmap(context, R.mipmap.card);
+		cardBitmap = AppUtils.getBitmap(context, R.mipmap.card);
 		paint.setColor(Color.BLACK);
 	}
 
@@ -65,24 +65,24 @@ public class CardsView extends View {
 		int cent_x = w / 2;
 		int cent_y = h / 2;
 		int radius = (int) (w * 0.9f / 2);
-		float temp = wheelBitmap.getWidth() / (float) wheelBitmap.getHeight();
+		float aspectRatio = cardBitmap.getWidth() / (float) cardBitmap.getHeight();
 		// The card is 0.8 of the radius tall, its width follows the bitmap's aspect ratio, and its
 		// top sits one radius above centre. At width 1000 the radius is 450.
-		final RectF rectF = new RectF(cent_x - radius * 0.8f * temp / 2, cent_y - radius,
-				cent_x + radius * 0.8f * temp / 2, cent_y - radius + radius * 0.8f);
+		final RectF rectF = new RectF(cent_x - radius * 0.8f * aspectRatio / 2, cent_y - radius,
+				cent_x + radius * 0.8f * aspectRatio / 2, cent_y - radius + radius * 0.8f);
 		// 绘制轮盘
 		float step = 360f / pieceCount;
-		// rotation counts cards dealt, so a fraction still draws the next card: 3.5 draws 4, each
+		// dealtCount counts cards dealt, so a fraction still draws the next card: 3.5 draws 4, each
 		// turned by one step.
-		for (int j = 0; j < rotation; j++) {
+		for (int j = 0; j < dealtCount; j++) {
 			canvas.save();
 			canvas.rotate(step * j, cent_x, cent_y);
-			canvas.drawBitmap(wheelBitmap, null, rectF, paint);
+			canvas.drawBitmap(cardBitmap, null, rectF, paint);
 			canvas.restore();
 		}
 		// Corners are worked out only once every card is drawn and nothing is chosen yet; the
 		// touch test reads them.
-		if (rotation == pieceCount && selectedIndex == -1) { // 计算每个格子旋转后的坐标位置，用于判定点的位置
+		if (dealtCount == pieceCount && selectedIndex == -1) { // 计算每个格子旋转后的坐标位置，用于判定点的位置
 			for (int i = 0; i < pieceCount; i++) {
 				CardSlice slice = new CardSlice();
 				PointF topLeft = new PointF(rectF.left, rectF.top);
@@ -109,7 +109,7 @@ public class CardsView extends View {
 	}
 
 	public void reset() {
-		rotation = 0;
+		dealtCount = 0;
 		selectedIndex = -1;
 		post(new CardsAnimTask(this));
 	}
@@ -129,21 +129,24 @@ public class CardsView extends View {
 				CardSlice slice = pieces[i];
 				// Slots stay empty until the deal has been drawn in full.
 				if (slice == null) continue;
-				float x1 = slice.topRight.x;
-				float x2 = slice.topLeft.x;
-				float x3 = slice.topLeft.y;
-				float x4 = slice.topRight.y;
-				float x5 = slice.bottomLeft.x;
-				float x6 = slice.bottomRight.x;
-				float x7 = slice.bottomRight.y;
-				float x8 = slice.bottomLeft.y;
+				float topRightX = slice.topRight.x;
+				float topLeftX = slice.topLeft.x;
+				float topLeftY = slice.topLeft.y;
+				float topRightY = slice.topRight.y;
+				float bottomLeftX = slice.bottomLeft.x;
+				float bottomRightX = slice.bottomRight.x;
+				float bottomRightY = slice.bottomRight.y;
+				float bottomLeftY = slice.bottomLeft.y;
 				// The point must lie between the top and bottom edges and between the left and
 				// right edges. The cross products of each pair must share a sign. A later card
 				// that matches overrides an earlier one.
-				if (((x1 - x2) * (y - x3) - (x - x2) * (x4 - x3)) *
-						((x5 - x6) * (y - x7) - (x - x6) * (x8 - x7)) > 0) {
-					if (((x2 - x5) * (y - x8) - (x3 - x8) * (x - x5)) *
-							((x6 - x1) * (y - x4) - (x7 - x4) * (x - x1)) > 0) {
+				if (((topRightX - topLeftX) * (y - topLeftY) - (x - topLeftX) * (topRightY - topLeftY))
+						* ((bottomLeftX - bottomRightX) * (y - bottomRightY)
+						- (x - bottomRightX) * (bottomLeftY - bottomRightY)) > 0) {
+					if (((topLeftX - bottomLeftX) * (y - bottomLeftY)
+							- (topLeftY - bottomLeftY) * (x - bottomLeftX))
+							* ((bottomRightX - topRightX) * (y - topRightY)
+							- (bottomRightY - topRightY) * (x - topRightX)) > 0) {
 						selectedIndex = i;
 					}
 				}
@@ -160,7 +163,7 @@ public class CardsView extends View {
 	}
 
 	public void setBitmap(Bitmap bitmap) {
-		this.wheelBitmap = bitmap;
+		this.cardBitmap = bitmap;
 		invalidate();
 	}
 }

@@ -50,8 +50,8 @@ public class TurnTableStyleView extends View {
 	 * The background is reloaded from styleIndex, so set that first. Values outside 0 to 4 keep
 	 * the previous bitmap.
 	 */
-	public void setChose(boolean t) {
-		chosen = t;
+	public void setChose(boolean chosen) {
+		this.chosen = chosen;
 		switch (styleIndex){
 			case 0:
 				background=AppUtils.getBitmap(getContext(), R.mipmap.turn1);

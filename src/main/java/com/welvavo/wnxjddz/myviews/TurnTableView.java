@@ -29,23 +29,23 @@ public class TurnTableView extends View {
 
 
     /**
-     * Lays one label out as lines stacked from the outer edge toward the centre. width is the
+     * Lays one label out as lines stacked from the outer edge toward the centre. startRadius is the
      * starting distance from the centre, and the layout goes back to it whenever it restarts at a
      * smaller font.
      */
     class SectorLabel {
 
-        public SectorLabel(String _text, float _width) {
+        public SectorLabel(String _text, float _startRadius) {
             this.text = _text;
-            this.width = _width;
+            this.startRadius = _startRadius;
         }
 
         public List<LabelLine> lines = new ArrayList<>();
         public String text;
-        public float width;
+        public float startRadius;
 
-        public static int layoutText(SectorLabel el, String text, Paint p, float radius, float wedgeTopWidth, float posX, float posY) {
-            return el.layoutLines(text, p, radius, wedgeTopWidth, posX, posY);
+        public static int layoutText(SectorLabel el, String text, Paint p, float radius, float minRadius, float posX, float posY) {
+            return el.layoutLines(text, p, radius, minRadius, posX, posY);
         }
 
         /**
@@ -79,10 +79,10 @@ public class TurnTableView extends View {
          * With 7 labels, (51.43 − 5) / 2 = 23.2° and tan ≈ 0.43, so at radius 100 a line may be
          * about 86 px wide.
          */
-        private int layoutLines(String text, Paint p, float radius, float wedgeTopWidth, float posX, float posY) {
+        private int layoutLines(String text, Paint p, float radius, float minRadius, float posX, float posY) {
             //计算楔形上部文字显示区域宽度
-            float r = 360f / labels.length;
-            double angle = (r - 5) / 2f;
+            float sectorAngle = 360f / labels.length;
+            double angle = (sectorAngle - 5) / 2f;
             angle = angle * (Math.PI / 180);
             double maxWidth = radius * Math.tan(angle);
             //计算楔形上部文字各个单行文本的y轴偏移量，展开每行字符间距加上2像素
@@ -94,8 +94,8 @@ public class TurnTableView extends View {
             while (i > 0) {
                 radius -= lineSpace;
                 //如果上部显示区域无法显示完整文本，则缩小字号并重新显示
-                if (radius <= wedgeTopWidth) {
-                    radius = width;
+                if (radius <= minRadius) {
+                    radius = startRadius;
                     text = this.text;
                     // The smaller size is kept on the shared Paint, so it outlives this call.
                     p.setTextSize(p.getTextSize() - 2);
@@ -143,8 +143,8 @@ public class TurnTableView extends View {
     public int[] defaultPalette = new int[]{-47803, -12726273};
     public int[] warmPalette = new int[]{-3206366, -712147, -443836, -44967};
     public int[] coralPalette = new int[]{-566869, -35908, -26168, -20268};
-    public int[] coolPalette = new int[]{-4723825, -2887071, -1137, -5767242};
-    public int[] darkPalette = new int[]{-16159271, -13531680, -11495453, -9261072};
+    public int[] hackerPalette = new int[]{-4723825, -2887071, -1137, -5767242};
+    public int[] coolPalette = new int[]{-16159271, -13531680, -11495453, -9261072};
     public String[] labels = new String[]{"自助餐", "大排档", "泡面", "川菜", "自助餐自助餐自助餐自助餐自助餐自助餐", "大排档", "泡面"};
     //扇形区域数组
     public SectorLabel[] sectors = new SectorLabel[labels.length];
@@ -192,20 +192,20 @@ public class TurnTableView extends View {
         normalRectF.bottom = hei - normalRectF.top;
         float padding = radius * 0.08f;
         // Radius of the wheel inside the 8% padding.
-        float wedgeTopWidth = (normalRectF.width() - 2 * padding) / 2;
+        float wheelRadius = (normalRectF.width() - 2 * padding) / 2;
         float sectorAngle = 360f / labels.length;
         canvas.save();
         //线条图宽高值
         float lineWidthValue = 1.0f * lineBitmap.getWidth() / lineBitmap.getHeight();
         // The divider image spans 75% of that radius inward from the rim and keeps the bitmap's
         // aspect ratio.
-        float topHeight = (wedgeTopWidth * 0.75f);
-        float lineLeft = lineWidthValue * topHeight;
+        float lineHeight = (wheelRadius * 0.75f);
+        float lineWidth = lineWidthValue * lineHeight;
         RectF lineTopRectf = new RectF();
-        lineTopRectf.left = normalRectF.centerX() - lineLeft / 2f;
-        lineTopRectf.top = normalRectF.centerY() - wedgeTopWidth;
-        lineTopRectf.right = normalRectF.centerX() + lineLeft / 2f;
-        lineTopRectf.bottom = lineTopRectf.top + topHeight;
+        lineTopRectf.left = normalRectF.centerX() - lineWidth / 2f;
+        lineTopRectf.top = normalRectF.centerY() - wheelRadius;
+        lineTopRectf.right = normalRectF.centerX() + lineWidth / 2f;
+        lineTopRectf.bottom = lineTopRectf.top + lineHeight;
         //扇形rectf
         RectF sectorRectF = new RectF(normalRectF.left + padding, normalRectF.top + padding, normalRectF.right - padding, normalRectF.bottom - padding);
         for (int i = 0; i < labels.length; i++) {
@@ -214,7 +214,7 @@ public class TurnTableView extends View {
             canvas.rotate(i * sectorAngle + angle + offsetAngle, normalRectF.centerX(), normalRectF.centerY());
             int[] palette = null;
             // Only types 0 to 4 pick a palette, and any other value leaves it null. Case 3 selects
-            // darkPalette and case 4 selects coolPalette.
+            // coolPalette and case 4 selects hackerPalette.
             switch (type) {
                 case 1:
                     palette = warmPalette;
@@ -223,10 +223,10 @@ public class TurnTableView extends View {
                     palette = coralPalette;
                     break;
                 case 3:
-                    palette = darkPalette;
+                    palette = coolPalette;
                     break;
                 case 4:
-                    palette = coolPalette;
+                    palette = hackerPalette;
                     break;
                 case 0:
                     palette = defaultPalette;
@@ -241,7 +241,7 @@ public class TurnTableView extends View {
         //计算并缓存各扇形区域的文字布局信息
         if (!labelsBuilt) {
             labelsBuilt = true;
-            textPaint.setTextSize(wedgeTopWidth * 0.1F);
+            textPaint.setTextSize(wheelRadius * 0.1F);
             float max = 0;
             int maxIdx = 0;
             for (int i = 0; i < labels.length; i++) {
@@ -255,10 +255,10 @@ public class TurnTableView extends View {
             // label needs stays on textPaint, so every other label is laid out, and all are drawn,
             // at that same size.
             for (int i = 0; i < labels.length; i++) {
-                SectorLabel el = new SectorLabel(labels[maxIdx % labels.length], wedgeTopWidth * 0.65f);
+                SectorLabel el = new SectorLabel(labels[maxIdx % labels.length], wheelRadius * 0.65f);
                 sectors[maxIdx % labels.length] = el;
                 //首先layoutText方法判断labels内扇区是否文字过多会超出底部位置
-                SectorLabel.layoutText(el, labels[maxIdx % labels.length], textPaint, wedgeTopWidth * 0.65f, wedgeTopWidth * 0.35f, normalRectF.centerX(), normalRectF.centerY());
+                SectorLabel.layoutText(el, labels[maxIdx % labels.length], textPaint, wheelRadius * 0.65f, wheelRadius * 0.35f, normalRectF.centerX(), normalRectF.centerY());
                 maxIdx++;
             }
         }
@@ -281,8 +281,8 @@ public class TurnTableView extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int w = getMeasuredWidth();
         // Height follows the measured width, so the view is always square.
         setMeasuredDimension(w, w);
@@ -314,8 +314,8 @@ public class TurnTableView extends View {
         }
     }
 
-    public void spin(final TextView atv, final View startzp) {
-        atv.setText("？？？");
+    public void spin(final TextView resultText, final View startzp) {
+        resultText.setText("？？？");
         if (angle != 0) {
             // Folds the angle where the last spin stopped into the offset, so the next spin starts
             // from the wheel's current position.
@@ -328,7 +328,7 @@ public class TurnTableView extends View {
         spinAnimator.setDuration(7000);
         spinAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         spinAnimator.addUpdateListener(new TurnTableAngleUpdater(this));
-        spinAnimator.addListener(new TurnTableEndListener(this, atv, startzp));
+        spinAnimator.addListener(new TurnTableEndListener(this, resultText, startzp));
         spinAnimator.start();
     }
 
