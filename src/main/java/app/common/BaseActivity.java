@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.onPause();
         // Analytics pause and resume use the same two checks, so the calls stay paired.
         if (AppApplication.analyticsEnabled) {
-            SharedPreferences userPref = getSharedPreferences("user", 0);
+            SharedPreferences userPref = getSharedPreferences("user", MODE_PRIVATE);
             if (userPref.getBoolean("first", false)) {
                 MobclickAgent.onPause(this);
             }
@@ -96,7 +96,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.onResume();
 
         if (AppApplication.analyticsEnabled) {
-            SharedPreferences userPref = getSharedPreferences("user", 0);
+            SharedPreferences userPref = getSharedPreferences("user", MODE_PRIVATE);
             if (userPref.getBoolean("first", false)) {
                 MobclickAgent.onResume(this);
             }

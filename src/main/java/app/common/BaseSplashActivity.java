@@ -44,10 +44,10 @@ public abstract class BaseSplashActivity extends BaseActivity {
         } else {
             StatusBarHelper.setColor(this,Color.BLACK);
 
-            prefs = getSharedPreferences("user", 0);
+            prefs = getSharedPreferences("user", MODE_PRIVATE);
             boolean hasLaunched = prefs.getBoolean("first", false);
 
-            queueMode=1;
+            queueMode=MODE_SINGLE;
 
             if (!hasLaunched) {
                 new FirstRunSplashTool(this,this,target).show(durationSeconds);

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LruCache;
@@ -70,7 +71,7 @@ public class ImageLoader {
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         int c = conn.getResponseCode();
-        if (c == 200) {
+        if (c == HttpURLConnection.HTTP_OK) {
             return conn;
         } else {
             return null;
@@ -144,7 +145,7 @@ public class ImageLoader {
         } else {
             Bitmap b = null;
             try {
-                b = ThumbnailUtils.createVideoThumbnail(filePath, 2);
+                b = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                 if (b != null) {
                     try (FileOutputStream fos = new FileOutputStream(file)) {
                         b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -228,7 +229,7 @@ public class ImageLoader {
             cacheDir.mkdirs();
         File file = new File(cacheDir, name);
         SharedPreferences sp = context.getSharedPreferences(
-                "picCache", 0);
+                "picCache", Context.MODE_PRIVATE);
         String totalLenS = sp.getString(name, null);
         // Download again unless the cached file has the length recorded for it
         if (!file.exists()

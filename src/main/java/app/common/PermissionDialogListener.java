@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,8 +26,8 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivityForResult(intent, 100);
         } else {
-            // Any other choice stores false under the key in the "user" preferences, mode 0.
-            SharedPreferences prefs = activity.getSharedPreferences("user", 0);
+            // Any other choice stores false under the key in the "user" preferences.
+            SharedPreferences prefs = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
             // commit() writes synchronously, so the value is stored before handleChoice runs.
             prefs.edit().putBoolean(preferenceKey, false).commit();
             PermissionUtils.handleChoice(preferenceKey, activity);

@@ -73,7 +73,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> impleme
 
 
             int status = urlConn.getResponseCode();
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
 
                 if (!downloadDir.exists()) {
                     downloadDir.mkdirs();
@@ -148,7 +148,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> impleme
         // 跳转到新版本安装界面
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -201,9 +201,8 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
         voiceIcon = (ImageView) view.findViewById(R.id.voice_icon);
         voiceDesc=(TextView)view.findViewById(R.id.voice_desc);
         view.findViewById(R.id.voice_switch).setOnClickListener(this);
-        // Mode 0 is Context.MODE_PRIVATE. The "bobingvoice" and "adShowTime_dice" keys both live
-        // in this "user" file.
-        prefs=getActivity().getSharedPreferences("user",0);
+        // The "bobingvoice" and "adShowTime_dice" keys both live in this "user" file.
+        prefs=getActivity().getSharedPreferences("user",Context.MODE_PRIVATE);
         // This must run after prefs is assigned, because updateVoiceIcon reads from it.
         updateVoiceIcon();
     }

@@ -1,6 +1,7 @@
 package app.effect;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ public class ZhiJianResetHandler extends Handler {
         panView.statusTextView.setVisibility(View.VISIBLE);
         panView.statusTextView.setText("重新开始");
 
-        SharedPreferences prefs = panView.statusTextView.getContext().getSharedPreferences("user", 0);
+        SharedPreferences prefs = panView.statusTextView.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         long lastAdShowTime = prefs.getLong("adShowTime_other3", 0);
         if(AppApplication.adsEnabled&&System.currentTimeMillis()-lastAdShowTime>2160000){
             prefs.edit().putLong("adShowTime_other3",System.currentTimeMillis()).commit();

@@ -42,7 +42,7 @@ public class AppApplication extends Application implements Application.ActivityL
         // 使用空的 VM 策略，不检测 file:// Uri 暴露
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         // Callbacks are registered only if this flag is already true when onCreate runs.

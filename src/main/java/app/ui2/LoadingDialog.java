@@ -68,8 +68,8 @@ public class LoadingDialog extends ProgressDialog {
 
     public static LoadingDialog showWaiting(Activity act) {
         LoadingDialog dialog = new LoadingDialog(act);
-        // Style 0 is the spinner; the dialog cannot be cancelled by the user.
-        dialog.setProgressStyle(0);
+        // A spinner that the user cannot cancel.
+        dialog.setProgressStyle(STYLE_SPINNER);
         dialog.setMessage("正在处理中...");
         dialog.setCancelable(false);
         // Unlike showLoading, show() here is not wrapped in a try.

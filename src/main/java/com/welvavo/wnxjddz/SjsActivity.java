@@ -1,6 +1,7 @@
 package com.welvavo.wnxjddz;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,30 +39,30 @@ public class SjsActivity extends BaseActivity {
             case R.id.t1:
                 allowRepeat = 0;
                 tab1View.setBackgroundResource(R.drawable.white_bg5);
-                tab2View.setBackgroundColor(0);
+                tab2View.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.t2:
                 allowRepeat = 1;
                 tab2View.setBackgroundResource(R.drawable.white_bg5);
-                tab1View.setBackgroundColor(0);
+                tab1View.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.t3:
                 sortMode = 0;
                 tab3View.setBackgroundResource(R.drawable.white_bg5);
-                tab4View.setBackgroundColor(0);
-                tab5View.setBackgroundColor(0);
+                tab4View.setBackgroundColor(Color.TRANSPARENT);
+                tab5View.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.t4:
                 sortMode = 1;
                 tab4View.setBackgroundResource(R.drawable.white_bg5);
-                tab3View.setBackgroundColor(0);
-                tab5View.setBackgroundColor(0);
+                tab3View.setBackgroundColor(Color.TRANSPARENT);
+                tab5View.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.t5:
                 sortMode = 2;
                 tab5View.setBackgroundResource(R.drawable.white_bg5);
-                tab3View.setBackgroundColor(0);
-                tab4View.setBackgroundColor(0);
+                tab3View.setBackgroundColor(Color.TRANSPARENT);
+                tab4View.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.txt_save:
                 String startPos = startInput.getText().toString();

@@ -28,7 +28,7 @@ public class MyLocalApp extends AppApplication {
         privacyPolicyKey = "yszc";
         // Until "first" is true only preInit runs. After that, full init runs, and only while
         // analyticsEnabled is set.
-        boolean first = getSharedPreferences("user", 0).getBoolean("first", false);
+        boolean first = getSharedPreferences("user", MODE_PRIVATE).getBoolean("first", false);
 
         if (first) {
             if (analyticsEnabled) {

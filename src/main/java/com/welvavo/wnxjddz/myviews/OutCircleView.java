@@ -2,6 +2,7 @@ package com.welvavo.wnxjddz.myviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -44,7 +45,7 @@ public class OutCircleView extends View {
 			canvas.drawCircle(x, y, r + 0.6f * r, paint);
 			paint.setColor(0xfff6f6f6);
 			canvas.drawCircle(x, y, r + 0.4f * r, paint);
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			canvas.drawCircle(x, y, r + 0.2f * r, paint);
 		}
 	}

@@ -2,6 +2,7 @@ package com.welvavo.wnxjddz.myviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class OutOvalView extends View {
 		canvas.drawOval(rectOut, paint);
 		canvas.translate(0, w * 0.03f);
 		canvas.scale(0.8f, 0.8f, w / 2, 0);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		canvas.drawOval(rectOut, paint);
 		canvas.restore();
 	}

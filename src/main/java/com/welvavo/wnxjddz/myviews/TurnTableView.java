@@ -135,8 +135,8 @@ public class TurnTableView extends View {
     public Bitmap circleBitmap;
     public float angle;
     public boolean labelsBuilt;
-    public Paint textPaint = new Paint(1);
-    public Paint sectorPaint = new Paint(1);
+    public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint sectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * Colours as signed ARGB ints. Sectors cycle through the chosen palette by index.
      */
@@ -167,7 +167,7 @@ public class TurnTableView extends View {
         try {
             // A stored value of 1 starts the sound muted. Exceptions are swallowed so a sound
             // failure never stops the spin.
-            int voice = getContext().getSharedPreferences("user", 0).getInt("turntablevoice", 0);
+            int voice = getContext().getSharedPreferences("user", Context.MODE_PRIVATE).getInt("turntablevoice", 0);
             if (player != null) player.release();
             player = MediaPlayer.create(getContext(), R.raw.turntabale);
             if (voice == 1) {

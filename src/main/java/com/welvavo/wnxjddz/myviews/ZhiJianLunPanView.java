@@ -25,7 +25,7 @@ import java.util.List;
 public class ZhiJianLunPanView extends View {
 
     public int[] colors = new int[]{-983287, -5168192, -130816, -13304061, -14861569, -48638, -9698301, -15312124};
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * 0 accepts touches and lifts, start moves 0 to 1, and in 2 every touch event is consumed
      * with no change.
