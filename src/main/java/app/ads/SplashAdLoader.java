@@ -23,7 +23,7 @@ public abstract class SplashAdLoader implements TTAdNative.SplashAdListener, TTS
 		// Reads the container's current size, so it must already be laid out. The express size is
 		// converted to dp, while the image size stays in pixels.
 		AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
-				.setExpressViewAcceptedSize(AdHelper.pxToDp(context, (float) container.getWidth()), AdHelper.pxToDp(context, (float) container.getHeight()))
+				.setExpressViewAcceptedSize(AdHelper.pxToDp(context, container.getWidth()), AdHelper.pxToDp(context, container.getHeight()))
 				.setImageAcceptedSize(container.getWidth(), container.getHeight())
 				.build();
 		// Gives up after 5000 ms; onTimeout then ends the splash.

@@ -17,7 +17,6 @@ public class BitmapMemoryCache extends LruCache<String, Bitmap> {
     @Override
     public int sizeOf(String key, Bitmap value) {
         // For example, 100 rows at 400 bytes per row count as 40,000.
-        int b = value.getRowBytes() * value.getHeight();
-        return b;
+        return value.getRowBytes() * value.getHeight();
     }
 }

@@ -30,8 +30,7 @@ public class ImageLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap bmp = null;
-            bmp = listener.loadBitmap(url, imageView);
+            Bitmap bmp = listener.loadBitmap(url, imageView);
             // The key gets the prefix as in display(), for the error image too.
             String cacheKey = url;
             if (!TextUtils.isEmpty(prefix)) {

@@ -70,8 +70,7 @@ public class ImageLoader {
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
-        int c = conn.getResponseCode();
-        if (c == HttpURLConnection.HTTP_OK) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn;
         } else {
             return null;
@@ -106,10 +105,10 @@ public class ImageLoader {
      * missing tag give 0.
      */
     public static int getExifDegree(String filename) throws Exception {
-        android.media.ExifInterface exif = new android.media.ExifInterface(filename);
+        ExifInterface exif = new ExifInterface(filename);
         // 获取图片的旋转角度
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                android.media.ExifInterface.ORIENTATION_NORMAL);
+                ExifInterface.ORIENTATION_NORMAL);
         int degree = 0;
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -166,8 +165,7 @@ public class ImageLoader {
      * Keys are hashed, so urls of any length become fixed-length cache keys.
      */
     public Bitmap getCached(String key) {
-        Bitmap bmp = memoryCache.get(Md5Util.md5(key));
-        return bmp;
+        return memoryCache.get(Md5Util.md5(key));
     }
 
     public void putCache(String key, Bitmap bmp) {

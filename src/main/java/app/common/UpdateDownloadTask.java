@@ -53,7 +53,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> impleme
             headView.setVisibility(View.GONE);
             footView.setVisibility(View.VISIBLE);
 
-            this.execute(new Void[0]);
+            this.execute();
         } else if (view.getId() == R.id.btn_cancle) {
             dialog.cancel();
             activity.finish();

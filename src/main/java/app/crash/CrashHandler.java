@@ -37,7 +37,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void handleException(Thread t, Throwable ex) {
-        String stackTrace;
         Throwable cause;
         // A null throwable returns here, so neither a report nor the saved handler is run.
         if (ex == null) {
@@ -51,8 +50,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             cause.printStackTrace(printer);
         }
         printer.close();
-        stackTrace = writer.toString();
         // The report is sent on a new thread, which calls the saved handler when it is done.
-        new CrashReportThread(this, stackTrace, t, ex).start();
+        new CrashReportThread(this, writer.toString(), t, ex).start();
     }
 }

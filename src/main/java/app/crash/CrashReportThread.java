@@ -26,7 +26,6 @@ public class CrashReportThread extends Thread {
     @Override
     public void run() {
         String signBase;
-        String sign;
         // The "error" text is sent but is not part of the signature.
         Map params = new HashMap();
         params.put("packname", handler.app.getPackageName());
@@ -41,11 +40,10 @@ public class CrashReportThread extends Thread {
         String[] keys = {"packname", "vername", "vercode", "devicename", "osversion", "timestamp"};
         signBase = "";
         for (String key : keys) {
-            signBase += (String) params.get(key);
+            signBase += params.get(key);
         }
         signBase += "YOUR_SIGN_SECRET";
-        sign = Md5Util.md5(signBase);
-        params.put("sign", sign);
+        params.put("sign", Md5Util.md5(signBase));
         // Send failures are swallowed so the saved default handler below is still called.
         try {
             HttpUtils.request(handler.reportUrl, params);

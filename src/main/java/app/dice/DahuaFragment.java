@@ -140,8 +140,7 @@ public class DahuaFragment extends Fragment implements View.OnClickListener {
             case R.id.five:
             case R.id.six:
                 // Tag holds 1..6 from the count popup.
-                int count = Integer.parseInt(v.getTag() + "");
-                DahuaFragment.this.diceCount = count;
+                diceCount = Integer.parseInt(v.getTag() + "");
                 diceNumText.setText(diceCount + "个骰子");
                 popup.dismiss();
                 // Only states 1 and 2 show dice, so only then are they placed again right away. In

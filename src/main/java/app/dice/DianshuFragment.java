@@ -116,8 +116,7 @@ public class DianshuFragment extends Fragment implements View.OnClickListener {
             case R.id.four:
             case R.id.five:
             case R.id.six:
-                int count = Integer.parseInt(v.getTag() + "");
-                DianshuFragment.this.diceCount = count;
+                diceCount = Integer.parseInt(v.getTag() + "");
                 diceNumText.setText(diceCount + "个骰子");
                 popup.dismiss();
                 // This visibility decides which dice roll on the next shake, so it must match

@@ -180,7 +180,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
         int screenWidth = AppUtils.getScreenWidth(getActivity());
         // Bowl height = (screen width − 40dp) / 1.06. For example, 1080px at 3x density gives
         // (1080 − 120) / 1.06 ≈ 905px.
-        float bowlHeight = (screenWidth - AppUtils.dpToPx((Context) getActivity(), 40)) /1.06f;
+        float bowlHeight = (screenWidth - AppUtils.dpToPx(getActivity(), 40)) /1.06f;
         layoutBowl.getLayoutParams().height=(int)bowlHeight;
         bowl1 = (BobingView) view.findViewById(R.id.bobing1);
         // Each bowl receives its own table plus its index, 0 to 5.
@@ -229,9 +229,8 @@ public class DiceFragment extends Fragment implements View.OnClickListener {
         params.width = getResources().getDisplayMetrics().widthPixels;
         layout.measure(0, 0);
         int screenWidth = AppUtils.getScreenWidth(getContext());
-        int imageHeight = screenWidth;
         // Dialog height = screen width / 0.86. For example, a 1080px screen gives 1255px.
-        params.height = (int) (imageHeight / 0.86f);
+        params.height = (int) (screenWidth / 0.86f);
         params.alpha = 9.0f;
         dialogWindow.setAttributes(params);
         this.ruleDialog.show();

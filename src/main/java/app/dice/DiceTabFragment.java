@@ -105,10 +105,9 @@ public class DiceTabFragment extends Fragment implements View.OnClickListener {
             }
         }else {
             try{
-                Class clazz = cl;
                 // cl needs a public no-argument constructor. If it lacks one, the exception is
                 // only logged, and no fragment is added and the title is not changed.
-                Constructor c = clazz.getConstructor();
+                Constructor c = cl.getConstructor();
                 Fragment fragment= (Fragment) c.newInstance();
                 if(fragment instanceof DiceFragment){
                     bobingFragment= (DiceFragment) fragment;

@@ -94,6 +94,6 @@ public class AppApplication extends Application implements Application.ActivityL
             }
             countdownHandler.sendEmptyMessageDelayed(0, 1000L);
         }
-        AppLog.logDebug((Object) ("onActivityStopped:" + activeCount));
+        AppLog.logDebug("onActivityStopped:" + activeCount);
     }
 }

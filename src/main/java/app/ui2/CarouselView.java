@@ -145,8 +145,7 @@ public class CarouselView extends ViewGroup {
                     int width = getWidth();
                     // Nearest page by half width: width 1080, scrollX 600 gives (600+540)/1080 =
                     // 1.
-                    int index = (getScrollX() + width / 2) / width;
-                    currentIndex = index;
+                    currentIndex = (getScrollX() + width / 2) / width;
                     return true;
                 }
             case MotionEvent.ACTION_UP:

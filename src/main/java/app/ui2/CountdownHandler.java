@@ -26,10 +26,10 @@ public class CountdownHandler extends Handler {
                 // No tick stays pending after expiry, so a started activity does not reset
                 // timeoutExpired.
                 app.countdownHandler.removeMessages(0);
-                AppLog.logDebug((Object) ("移除倒计时:" + app.countdownSeconds));
+                AppLog.logDebug("移除倒计时:" + app.countdownSeconds);
                 return;
             }
-            AppLog.logDebug((Object) ("倒计时:" + app.countdownSeconds));
+            AppLog.logDebug("倒计时:" + app.countdownSeconds);
             app.countdownHandler.sendEmptyMessageDelayed(0, 1000L);
         }
     }

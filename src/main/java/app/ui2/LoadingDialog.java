@@ -40,11 +40,11 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     public static LoadingDialog showLoading(Activity act, CharSequence title, CharSequence message, boolean indeterminate) {
-        return showLoading(act, title, message, indeterminate, false, (DialogInterface.OnCancelListener) null);
+        return showLoading(act, title, message, indeterminate, false, null);
     }
 
     public static LoadingDialog showLoading(Activity act, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
-        return showLoading(act, title, message, indeterminate, cancelable, (DialogInterface.OnCancelListener) null);
+        return showLoading(act, title, message, indeterminate, cancelable, null);
     }
 
     /**

@@ -21,7 +21,7 @@ public class DiceViewHolder{
     public DiceViewHolder(View convertView) {
         firstImage=(ImageView)convertView.findViewById(R.id.image1);
         secondImage=(ImageView)convertView.findViewById(R.id.image2);
-        divider=(View)convertView.findViewById(R.id.v1);
+        divider=convertView.findViewById(R.id.v1);
         firstText=(TextView)convertView.findViewById(R.id.txt1);
         secondText=(TextView)convertView.findViewById(R.id.txt2);
         thirdText=(TextView)convertView.findViewById(R.id.txt3);

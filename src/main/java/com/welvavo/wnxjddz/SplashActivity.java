@@ -61,7 +61,7 @@ public class SplashActivity extends BaseSplashActivity
         // The sign is the MD5 of packname, vername, vercode and timestamp joined in this order,
         // plus a fixed suffix. Reordering the fields changes the hash.
         formParams.put("sign", Md5Util.md5(
-                (String) formParams.get("packname")+(String)formParams.get("vername")+(String)formParams.get("vercode")+(String)formParams.get("timestamp")+ "YOUR_SIGN_SECRET") );
+                (String) formParams.get("packname")+formParams.get("vername")+formParams.get("vercode")+formParams.get("timestamp")+ "YOUR_SIGN_SECRET") );
         super.start(formParams, AppApplication.serverBase + "/api/upgrade", 0);
     }
 

@@ -42,7 +42,7 @@ public class YjfkActivity extends BaseActivity
         // which differs from the upgrade request. The timestamp is read once, so the signed and
         // sent values match.
         formParams.put("sign", Md5Util.md5(
-                formParams.get("packname")+(String)formParams.get("vername")+(String)formParams.get("vercode")+(String)formParams.get("suggestion")+(String)formParams.get("timestamp")+ "YOUR_SIGN_SECRET") );
+                formParams.get("packname")+(String)formParams.get("vername")+formParams.get("vercode")+formParams.get("suggestion")+formParams.get("timestamp")+ "YOUR_SIGN_SECRET") );
         HttpUtils.post(AppApplication.serverBase + "/api/suggestion", formParams, this, new FeedbackCallback(this));
     }
 

@@ -145,10 +145,10 @@ public class BobingView extends View {
 		// 142. A new bitmap is allocated on every draw.
 		int max = (int) Math.sqrt(w * w + h * h);
 		Bitmap bitmap = Bitmap.createBitmap(max, max, Bitmap.Config.ARGB_8888);
-		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		Canvas canvas = new Canvas(bitmap);
 		canvas.save();
 		canvas.rotate(degree, max / 2, max / 2);
-		android.graphics.RectF desBack = new android.graphics.RectF();
+		RectF desBack = new RectF();
 		desBack.left = (max - w) / 2;
 		desBack.top = (max - h) / 2;
 		desBack.right = desBack.left + w;

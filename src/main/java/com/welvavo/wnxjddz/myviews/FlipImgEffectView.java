@@ -51,8 +51,8 @@ public class FlipImgEffectView extends View {
     public void onDraw(Canvas canvas) {
         // Camera rotation is about the origin. The pre and post translates move the pivot to the
         // view centre.
-        this.centerX = (float) (this.getWidth() / 2);
-        this.centerY = (float) (this.getHeight() / 2);
+        this.centerX = this.getWidth() / 2;
+        this.centerY = this.getHeight() / 2;
         // save and restore keep the camera from adding each frame's rotation onto the last.
         this.camera.save();
         this.camera.rotateY(this.rotation);
@@ -77,8 +77,8 @@ public class FlipImgEffectView extends View {
 
         canvas.concat(this.matrix);
         RectF desBack = new RectF();
-        desBack.left = (float) this.getWidth() * 0.1F;
-        desBack.right = (float) this.getWidth() * 0.9F;
+        desBack.left = this.getWidth() * 0.1F;
+        desBack.right = this.getWidth() * 0.9F;
         // A square inset 10 percent from each side of the width; it fits only if height is at
         // least 0.9 of width.
         desBack.top = desBack.left;
@@ -111,10 +111,9 @@ public class FlipImgEffectView extends View {
     public void startFlip(View button, SharedPreferences shared) {
         // The button is disabled here and never re-enabled within this class.
         button.setEnabled(false);
-        int duration = 3000;
         // Runs once, for 3000 ms, easing in and out; each value goes to FlipAngleUpdater.
         this.animator = ValueAnimator.ofFloat(0.0F, 13.0F);
-        this.animator.setDuration((long) duration);
+        this.animator.setDuration(3000);
         this.animator.setRepeatCount(0);
         this.animator.setInterpolator(new AccelerateDecelerateInterpolator());
         this.animator.addUpdateListener(new FlipAngleUpdater(this));

@@ -182,7 +182,7 @@ public class TurnTableView extends View {
     public void onDraw(Canvas canvas) {
         int originalSize = Math.min(getWidth(), getHeight());
         // This is the full side of the square, so normalRectF is the largest centred square.
-        int radius = (int) (1f * originalSize);
+        int radius = originalSize;
         int wid = getWidth();
         int hei = getHeight();
         RectF normalRectF = new RectF();
