@@ -6,7 +6,7 @@ import app.dice.view.RollListener;
 
 /**
  * Collects one face per die. A new instance is made for every throw because count only ever goes
- * up.
+ * up. The six dice report from their own threads, so roll is synchronized.
  */
 public class DiceRoller implements RollListener {
     public final DiceFragment fragment;
@@ -19,7 +19,7 @@ public class DiceRoller implements RollListener {
     }
 
     @Override
-    public void roll(int r) {
+    public synchronized void roll(int r) {
         count++;
         // Stores r+1 in arrival order; sorting happens in ResultHandler.
         results[count-1]=r+1;
